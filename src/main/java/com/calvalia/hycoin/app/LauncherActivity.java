@@ -1,0 +1,70 @@
+package com.calvalia.hycoin.app;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.calvalia.hycoin.R;
+import com.calvalia.hycoin.util.ActivityRouter;
+import com.calvalia.hycoin.util.ScreenUtils;
+import com.calvalia.hycoin.app.base.BaseLayoutActivity;
+import com.calvalia.hycoin.app.biz.main.IntroduceActivity;
+import com.calvalia.hycoin.app.biz.main.MainActivity;
+import com.calvalia.hycoin.app.service.HttpLoadService;
+import com.calvalia.hycoin.app.session.SessionManager;
+
+public class LauncherActivity extends BaseLayoutActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_launcher;
+    }
+
+    @Override
+    public void initView(View view) {
+        getTopbar().setVisibility(View.GONE);
+        ImageView launcherImg = (ImageView) findViewById(R.id.launcher_img);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) launcherImg.getLayoutParams();
+        params.width = ScreenUtils.getScreenWidth(this);
+        // The height keeps a 114:1080 height-to-width ratio at full screen width, using integer
+        // division. For example, 720 px wide gives 720*114/1080 = 76 px.
+        params.height = params.width * 114 / 1080;
+        launcherImg.setLayoutParams(params);
+        launcherImg.setImageResource(R.drawable.img_launcher);
+
+    }
+
+    @Override
+    public void bindListeners() {
+        // HttpLoadService starts only for a logged-in session. The navigation below runs either
+        // way after 1000 ms.
+        if (SessionManager.getInstance().isLoggedIn(this)) {
+            HttpLoadService.start(this);
+        }
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                navigateNext();
+            }
+        }, 1000);
+    }
+
+    private void navigateNext() {
+        Class intentToStart;
+        // checkFirstIntro returns the stored flag and then sets it. So it returns false only on
+        // its first call, and only that launch opens IntroduceActivity.
+        if (!SessionManager.getInstance().checkFirstIntro(this)) {
+            intentToStart = IntroduceActivity.class;
+        } else {
+            intentToStart = MainActivity.class;
+        }
+        ActivityRouter.navigate(this, intentToStart);
+        ActivityRouter.getInstance().finishCurrent(this);
+    }
+
+    @Override
+    public void onSubmit() {
+
+    }
+}

@@ -1,0 +1,66 @@
+package com.calvalia.hycoin.custom.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.calvalia.hycoin.R;
+import com.calvalia.hycoin.utils.ScreenUtils;
+
+/**
+ * Subclasses supply the layout and bind their views. This base builds the window and fixes its
+ * position, dimming and width.
+ */
+abstract class BaseDialog extends DialogFragment {
+
+    protected abstract int getLayoutRes();
+
+    protected abstract void bindDialogViews(Dialog dialog);
+
+    protected int getThemeStyle() {
+        return R.style.DialogBase;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(f_(), getThemeStyle());
+        setupDialog(dialog);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams wlp = window.getAttributes();
+            wlp.gravity = Gravity.CENTER;
+            wlp.dimAmount = 0.5f;
+            // Multiplying before dividing keeps integer math from truncating 4/6 to zero. For
+            // example, a 1080 px screen gives a 720 px dialog.
+            wlp.width = ScreenUtils.getScreenWidth(q()) * 4 / 6;
+            window.setAttributes(wlp);
+        }
+        // Binding runs after setupDialog because the views only exist once the content view is
+        // set.
+        bindDialogViews(dialog);
+        return dialog;
+    }
+
+    protected void setupDialog(Dialog dialog) {
+        // Android requires the no-title feature to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(getLayoutRes());
+        dialog.setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    public void a() {
+        e();
+        super.a();
+    }
+
+    @Override
+    public void e() {
+        // f() runs only when x() holds and the dialog is currently showing.
+        if (x() && g().isShowing())
+            f();
+    }
+}

@@ -1,0 +1,148 @@
+package com.calvalia.hycoin.http.cookie;
+
+import b.l;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.Locale;
+
+/**
+ * Java serialization writes only host, name and domain; both cookie fields are transient.
+ */
+public class SerializableCookie implements Serializable {
+    public String host;
+    public String name;
+    public String domain;
+
+    private transient l cookie;
+    private transient l decodedCookie;
+
+    public SerializableCookie(String host, l cookie) {
+        this.cookie = cookie;
+        this.host = host;
+        this.name = cookie.a();
+        this.domain = cookie.d();
+    }
+
+    /**
+     * Returns null when the bytes cannot be read back; Character.digit accepts upper and lower
+     * case hex.
+     */
+    public static l decodeCookie(String encodedCookie) {
+        byte[] bytes = hexToBytes(encodedCookie);
+        l cookie = deserialize(bytes);
+        return cookie;
+    }
+
+    public static l deserialize(byte[] cookieBytes) {
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(cookieBytes);
+        l ret = null;
+        try {
+            ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+            ret = ((SerializableCookie) objectInputStream.readObject()).getCookie();
+        } catch (Exception e) {
+            // unreadable data yields no cookie
+        }
+        return ret;
+    }
+
+    /**
+     * A null cookie yields null instead of an encoded string.
+     */
+    public static String encodeCookie(String host, l cookie) {
+        if (cookie == null) {
+            return null;
+        }
+        byte[] bytes = serialize(host, cookie);
+        return bytesToHex(bytes);
+    }
+
+    private static String bytesToHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte element : bytes) {
+            // Masks to 0..255 so negative bytes print as two digits: (byte) -1 gives 255, "ff"; 10
+            // gives "a", padded to "0a".
+            int v = element & 0xff;
+            if (v < 16) {
+                sb.append('0');
+            }
+            sb.append(Integer.toHexString(v));
+        }
+        // Locale.US keeps the uppercase letters independent of the device locale.
+        return sb.toString().toUpperCase(Locale.US);
+    }
+
+    private static byte[] hexToBytes(String hexString) {
+        int len = hexString.length();
+        // Two hex characters per byte: "0AFF" gives 2 bytes.
+        byte[] data = new byte[len / 2];
+        for (int i = 0; i < len; i += 2) {
+            // High digit shifted 4 bits plus low digit: "FF" gives 15 << 4 + 15 = 255, stored as
+            // (byte) -1.
+            data[i / 2] = (byte) ((Character.digit(hexString.charAt(i), 16) << 4)
+                    + Character.digit(hexString.charAt(i + 1), 16));
+        }
+        return data;
+    }
+
+    public static byte[] serialize(String host, l cookie) {
+        SerializableCookie serializable = new SerializableCookie(host, cookie);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        try {
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(byteArrayOutputStream);
+            objectOutputStream.writeObject(serializable);
+        } catch (IOException e) {
+            return null;
+        }
+        return byteArrayOutputStream.toByteArray();
+    }
+
+    public l getCookie() {
+        // Prefers decodedCookie when set, otherwise the cookie given to the constructor.
+        l bestCookie = cookie;
+        if (decodedCookie != null) {
+            bestCookie = decodedCookie;
+        }
+        return bestCookie;
+    }
+
+    /**
+     * Equality uses only host, name and domain; a null field matches only null, and the cookie
+     * objects are ignored.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null) {
+            return false;
+        }
+        if (getClass() != obj.getClass()) {
+            return false;
+        }
+        SerializableCookie that = (SerializableCookie) obj;
+        if (host != null ? !host.equals(that.host) : that.host != null) {
+            return false;
+        }
+        if (name != null ? !name.equals(that.name) : that.name != null) {
+            return false;
+        }
+        return domain != null ? domain.equals(that.domain) : that.domain == null;
+
+    }
+
+    @Override
+    public int hashCode() {
+        // Built from the same three fields as equals so equal objects hash alike; null fields
+        // contribute 0.
+        int result = host != null ? host.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (domain != null ? domain.hashCode() : 0);
+        return result;
+    }
+}

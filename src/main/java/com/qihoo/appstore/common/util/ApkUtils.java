@@ -1,0 +1,278 @@
+package com.qihoo.appstore.common.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.qihoo.appstore.common.util.provider.FileProviderHelper;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ApkUtils {
+  static String tag = "ApkUtils";
+
+  public static PackageInfo getPackageInfo2(Context context, String pkg,
+      int flag) {
+    PackageManager pm = context.getPackageManager();
+    PackageInfo pi = null;
+    if (pm != null) {
+      try {
+        pi = pm.getPackageInfo(pkg, flag);
+      } catch (PackageManager.NameNotFoundException e) {
+      }
+    }
+    return pi;
+  }
+
+  public static String getAppLabel(Context context, String pkg) {
+    CharSequence label = pkg;
+    PackageManager pm = context.getPackageManager();
+    try {
+      ApplicationInfo ai = pm.getApplicationInfo(pkg, 0);
+      if (ai != null) {
+        label = pm.getApplicationLabel(ai);
+      } else
+        label = null;
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
+
+    return label != null ? label.toString() : "";
+  }
+
+  /**
+   * 解析手机上的安装器
+   * 
+   * @param intent
+   *            mime type : vnd.android.package-archive
+   */
+  private static HashMap resolveInstallers(Context context, Intent intent) {
+    HashMap apps = new HashMap();
+    PackageManager pm = context.getPackageManager();
+    if (pm != null) {
+      try {
+        List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
+        for (ResolveInfo ri : list) {
+          if (ri != null && ri.activityInfo != null
+              && !TextUtils.isEmpty(ri.activityInfo.packageName)
+              && !TextUtils.isEmpty(ri.activityInfo.name)) {
+            apps.put(ri.activityInfo.packageName, ri.activityInfo.name);
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    return apps;
+  }
+
+  private static boolean startIntent(Context context, Intent intent,
+      int requestCode) {
+    try {
+      if (context instanceof Activity) {
+        ((Activity) context).startActivityForResult(intent, requestCode);
+      } else {
+        context.startActivity(intent);
+      }
+      return true;
+    } catch (Throwable e) {
+      return false;
+    }
+  }
+
+  public static boolean install(Context context, String file, int requestCode,
+      String mAuthority) {
+    return installImpl(context, file, requestCode, true, mAuthority);
+  }
+
+  public static boolean installImpl(Context context, String apkPath,
+      int requestCode, boolean useCompactWrapper, String mAuthority) {
+    Logger.debug(tag, "installImpl " + apkPath);
+    if (!FileUtils.exists(apkPath)) {
+      return false;
+    }
+    File file = new File(apkPath);
+    if (file.getAbsolutePath().startsWith(AppDirs.getBaseDir(context))) {
+      FileUtils.chmod(file, "755");
+    }
+    if (!ApkUtils.isValidApk(apkPath)) { // 安装的文件无效
+      SafeCheck.assertTrueWithMessage(false, "ApkUtils installImpl error" + apkPath);
+    }
+    Intent intent = new Intent(Intent.ACTION_VIEW);
+    if (context instanceof Activity) {
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    } else {
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+          | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    }
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    intent.setDataAndType(useCompactWrapper ? FileProviderHelper.getUriForFile(context, mAuthority, file) : Uri.parse("file://" + apkPath),
+        "application/vnd.android.package-archive");
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    final String GOOGLE_INSTALL_APK =
+        "com.android.packageinstaller.PackageInstallerActivity";
+    intent.setClassName("com.android.packageinstaller",
+        GOOGLE_INSTALL_APK);
+    if (!startIntent(context, intent, requestCode)) {
+      intent.setComponent(null);
+      if (!startIntent(context, intent, requestCode)) {
+        // Fall back to any other system app that handles the install intent
+        Map<String, String> applist = resolveInstallers(context, intent);
+        String key, value;
+        PackageInfo pi;
+        for (Map.Entry<String, String> entry : applist.entrySet()) {
+          if (entry != null) {
+            key = entry.getKey();
+            value = entry.getValue();
+            if (!TextUtils.isEmpty(key)
+                && !TextUtils.isEmpty(value)
+                && !key.equalsIgnoreCase("com.android.packageinstaller")) {
+              pi = getInstalledInfo(context, key);
+              if (pi != null && isSystemApp(pi.applicationInfo)) {
+                intent.setClassName(key, value);
+                if (startIntent(context, intent, requestCode)) {
+                  break;
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    return true;
+  }
+  /**
+   * 根据版本安装
+   * @param context
+   * @param filePath
+   * @param mAuthority
+   * @return
+   */
+  public static boolean installByVersion(Context context, String filePath, String mAuthority) {
+    boolean isInstallSuccess = false;
+    if(!TextUtils.isEmpty(mAuthority)) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0
+        try{
+          isInstallSuccess = install(context, filePath, 0, mAuthority);
+          if(isInstallSuccess){
+            return isInstallSuccess;
+          }
+
+        }catch (Exception e){
+        }catch (Throwable e){
+          installSilently(context, filePath, 0, mAuthority);
+          throw e;
+        }
+        return installSilently(context, filePath, 0, mAuthority);
+      } else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){//6.0
+        isInstallSuccess = installSilently(context, filePath, 0, mAuthority);
+      }
+
+    }else{
+      Logger.debug("install", "pkgName is empty");
+    }
+    return isInstallSuccess;
+  }
+  /**
+   * 判断一个应用是否是系统应用
+   * 
+   * @param info
+   *            应用的信息
+   * @return true代表是系统应用，false代表是第三方应用
+   */
+  public static boolean isSystemApp(ApplicationInfo info) {
+    return info != null
+            && (info.flags & ApplicationInfo.FLAG_SYSTEM) > 0
+            && !info.publicSourceDir.startsWith("data/dataapp") && !info.publicSourceDir
+            .startsWith("/data/dataapp");
+  }
+
+  public static boolean isValidApk(String file) {
+    try {
+      return FileUtils.exists(file)
+          && AppContext
+              .getContext()
+              .getPackageManager()
+              .getPackageArchiveInfo(file,
+                  16384) != null;
+    } catch (Throwable e) {
+      e.printStackTrace();
+    }
+
+    return false;
+  }
+
+  public static boolean containsItem(String items, String item) {
+    boolean contains = false;
+    String[] uiditems = splitItems(items);
+    if (uiditems != null && uiditems.length > 0) {
+      for (String uiditem : uiditems) {
+        if (uiditem != null && uiditem.equalsIgnoreCase(item)) {
+          contains = true;
+          break;
+        }
+      }
+    }
+    return contains;
+  }
+
+  public static PackageInfo getArchiveInfo(String apkFile) {
+    PackageManager pm = AppContext.getContext().getPackageManager();
+    try {
+      PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFile, 0);
+      return packageInfo;
+    } catch (Throwable e) {
+      if (Logger.isDebug()) {
+        e.printStackTrace();
+      }
+    }
+    return null;
+  }
+
+  public static boolean isInstalled(Context context, String pkg) {
+    PackageInfo pi = getPackageInfo2(context, pkg, 0);
+    return pi != null;
+  }
+
+  public static PackageInfo getInstalledInfo(Context context, String pkg) {
+    return getPackageInfo2(context, pkg, 0);
+  }
+
+  public static String[] splitItems(String items) {
+    return TextSplitUtils.split(items);
+  }
+
+  public static int getVersionCodeOf(String pkg) {
+    try {
+      PackageInfo pi = AppContext.getContext().getPackageManager()
+          .getPackageInfo(pkg, 0);
+      if (pi != null) {
+        return pi.versionCode;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    } catch (Error e) {
+      e.printStackTrace();
+    }
+    return -1;
+  }
+
+  /**
+   * Installs with a plain file:// URI instead of a content URI.
+   */
+  public static boolean installSilently(Context context, String file,
+	      int requestCode, String mAuthority) {
+	    return installImpl(context, file, requestCode, false, mAuthority);
+   }
+}
