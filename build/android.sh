@@ -15,7 +15,7 @@ unpack() { # list-file class-dir
         n=$((n + 1)); dir="$t/aar/$(basename "$2")-$n"
         mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qqo "$jar" -d "$2" -x 'META-INF/*'
+            [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
         done
         echo "$dir"
     done

@@ -1,10 +1,10 @@
 package com.calvalia.hycoin.app;
 
-import a.a.d.e;
-import a.a.j;
-import a.a.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.ViewModel;
 
 import com.calvalia.hycoin.app.base.exception.BaseException;
 import com.calvalia.hycoin.http.UserApi;
@@ -14,7 +14,7 @@ import com.calvalia.hycoin.http.bean.BaseBody;
 import com.calvalia.hycoin.http.bean.RequestParams;
 import com.calvalia.hycoin.http.exception.ApiException;
 
-public class AppViewModel extends o {
+public class AppViewModel extends ViewModel {
 
     private UserApi httpService = RetrofitClient.getApi();
 
@@ -22,22 +22,22 @@ public class AppViewModel extends o {
      * Posts params.getParams() through UserApi and maps every reply. Only a body whose result is 1
      * is passed on; anything else becomes an error.
      */
-    public j<BaseBody> request(final RequestParams params) {
+    public Observable<BaseBody> request(final RequestParams params) {
         return httpService
                 .postUser(params.getParams())
-                .a(RxSchedulers.observableSchedulers())
-                .a(RxSchedulers.observableSchedulers())
-                .a(new e<BaseBody, l<BaseBody>>() {
+                .compose(RxSchedulers.<BaseBody>observableSchedulers())
+                .compose(RxSchedulers.<BaseBody>observableSchedulers())
+                .flatMap(new Function<BaseBody, ObservableSource<BaseBody>>() {
                     @Override
-                    public l<BaseBody> a(BaseBody body) {
+                    public ObservableSource<BaseBody> apply(BaseBody body) {
                         // A missing body fails with BaseException. A result other than 1 fails
                         // with ApiException, which carries the body.
                         if (body == null) {
-                            return j.a(new BaseException("response is null"));
+                            return Observable.error(new BaseException("response is null"));
                         } else if (body.result != 1) {
-                            return j.a(new ApiException(body));
+                            return Observable.error(new ApiException(body));
                         } else {
-                            return j.a(body);
+                            return Observable.just(body);
                         }
                     }
                 });

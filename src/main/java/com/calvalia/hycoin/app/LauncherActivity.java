@@ -59,8 +59,8 @@ public class LauncherActivity extends BaseLayoutActivity {
         } else {
             intentToStart = MainActivity.class;
         }
-        ActivityRouter.navigate(this, intentToStart);
-        ActivityRouter.getInstance().finishCurrent(this);
+        ActivityRouter.start(this, intentToStart);
+        ActivityRouter.getInstance().finish(this);
     }
 
     @Override

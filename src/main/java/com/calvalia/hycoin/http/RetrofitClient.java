@@ -2,10 +2,10 @@ package com.calvalia.hycoin.http;
 
 import android.content.Context;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
-import c.a.a.h;
-import c.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import com.calvalia.hycoin.http.converter.JsonConverterFactory;
 import com.calvalia.hycoin.http.cookie.SharedPrefsCookieStore;
@@ -14,7 +14,7 @@ import com.calvalia.hycoin.http.cookie.StoreCookieJar;
 import java.util.concurrent.TimeUnit;
 
 public class RetrofitClient {
-    private static n retrofit;
+    private static Retrofit retrofit;
 
     /**
      * Builds the shared instance only on the first call; later calls, even with another Context,
@@ -26,18 +26,18 @@ public class RetrofitClient {
         if (retrofit == null) {
             synchronized (RetrofitClient.class) {
                 if (retrofit == null) {
-                    x.a_2 builder = new x.a_2();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-                    builder.a(new StoreCookieJar(new SharedPrefsCookieStore(ac)))   //设置Cookie缓存方式，这里是本地缓存
-                            .a(30L, TimeUnit.SECONDS)
-                            .b(30L, TimeUnit.SECONDS);
+                    builder.cookieJar(new StoreCookieJar(new SharedPrefsCookieStore(ac)))   //设置Cookie缓存方式，这里是本地缓存
+                            .connectTimeout(30L, TimeUnit.SECONDS)
+                            .readTimeout(30L, TimeUnit.SECONDS);
 
-                    retrofit = new n.a_2()
-                            .a("https://www.service.example/test/php/")
-                            .a(JsonConverterFactory.create())   //响应结果解析方式，这里是自定json解析
-                            .a(h.a())
-                            .a(builder.a())
-                            .a();
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl("https://www.service.example/test/php/")
+                            .addConverterFactory(JsonConverterFactory.create())   //响应结果解析方式，这里是自定json解析
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .client(builder.build())
+                            .build();
                 }
             }
         }
@@ -47,6 +47,6 @@ public class RetrofitClient {
      * Call init first: until then retrofit is null and this throws NullPointerException.
      */
     public static UserApi getApi(){
-        return retrofit.a(UserApi.class);
+        return retrofit.create(UserApi.class);
     }
 }

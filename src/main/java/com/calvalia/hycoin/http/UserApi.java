@@ -1,10 +1,11 @@
 package com.calvalia.hycoin.http;
 
-import a.a.j;
+import io.reactivex.Observable;
 
-import c.b.d;
-import c.b.e;
-import c.b.o;
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.calvalia.hycoin.http.bean.BaseBody;
 
@@ -14,7 +15,11 @@ import java.util.Map;
  * Endpoint path user.php is resolved against the base URL given in RetrofitClient.init.
  */
 public interface UserApi {
-    @e
-    @o(a = "user.php")
-    j<BaseBody> postUser(@d Map<String, Object> map);
+    @FormUrlEncoded
+    @POST("user.php")
+    Observable<BaseBody> postUser(@FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("user.php")
+    Call<BaseBody> checkLogin(@FieldMap Map<String, Object> map);
 }

@@ -34,8 +34,8 @@ abstract class AbsFragment extends Fragment implements BaseView, PageContract {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Subclasses never get null arguments; a missing bundle becomes an empty one.
         Bundle extras = getArguments();
         onInitArguments(extras == null ? new Bundle() : extras);
@@ -51,10 +51,10 @@ abstract class AbsFragment extends Fragment implements BaseView, PageContract {
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         // The helper's work is disposed before the superclass call runs.
         dismissLoading();
-        super.a();
+        super.onDestroy();
     }
 
     @Override
@@ -106,7 +106,7 @@ abstract class AbsFragment extends Fragment implements BaseView, PageContract {
     }
 
     @Override
-    public void addDisposable(a.a.b.b_2 s) {
+    public void addDisposable(io.reactivex.disposables.Disposable s) {
         if (presenter != null) {
             presenter.addDisposable(s);
         }

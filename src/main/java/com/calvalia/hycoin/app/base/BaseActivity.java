@@ -2,7 +2,7 @@ package com.calvalia.hycoin.app.base;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.calvalia.hycoin.R;
@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Activity base. It is registered with ActivityRouter from onCreate to onDestroy, supplies the
  * shared top bar, and forwards view-state calls to a ViewHelper.
  */
-public abstract class BaseActivity extends c_2 implements BaseView, PageContract {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView, PageContract {
 
     private Topbar topbar;
 
@@ -73,7 +73,7 @@ public abstract class BaseActivity extends c_2 implements BaseView, PageContract
     }
 
     @Override
-    public void addDisposable(a.a.b.b_2 s) {
+    public void addDisposable(io.reactivex.disposables.Disposable s) {
         if (presenter != null) {
             presenter.addDisposable(s);
         }
@@ -108,8 +108,8 @@ public abstract class BaseActivity extends c_2 implements BaseView, PageContract
                     }
                 });
 
-        com.b.a.b_2.a(this, Color.WHITE);
-        com.b.a.b_2.a(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.WHITE);
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public abstract class BaseFragment extends AbsFragment {
         // A layout id of 0 or less inflates nothing. Inflating with a root attaches the layout and
         // returns that root, so initView receives contentFrame in both cases.
         if (layoutId > 0) {
-            LayoutInflater factory = LayoutInflater.from(o());
+            LayoutInflater factory = LayoutInflater.from(getActivity());
             child = factory.inflate(layoutId, contentFrame);
         }
         initView(child);

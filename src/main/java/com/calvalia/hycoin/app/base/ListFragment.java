@@ -13,7 +13,7 @@ import com.calvalia.hycoin.app.base.helper.ListHelper;
 import com.calvalia.hycoin.app.base.view.AdapterProvider;
 import com.calvalia.hycoin.custom.Topbar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Paged list base. ListHelper holds the page number. Refresh resets it to 1, load-more increments
@@ -63,17 +63,17 @@ public abstract class ListFragment extends AbsFragment implements AdapterProvide
         }
 
         // Refresh restarts from the first page
-        getRefreshLayout().a(new com.scwang.smartrefresh.layout.e.c_2() {
+        getRefreshLayout().setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 listPresenter.page = 1;
                 onSubmit();
             }
         });
         // Loading more advances to the next page
-        getRefreshLayout().a(new com.scwang.smartrefresh.layout.e.a_2() {
+        getRefreshLayout().setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 listPresenter.page++;
                 onSubmit();
             }

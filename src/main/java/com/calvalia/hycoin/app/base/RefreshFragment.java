@@ -30,7 +30,7 @@ public abstract class RefreshFragment extends AbsFragment {
         refreshPresenter = new RefreshHelper(refreshLayout);
 
         NestedScrollView baseScrollView = (NestedScrollView) view.findViewById(R.id.base_layout_refresh_sv);
-        LayoutInflater factory = LayoutInflater.from(o());
+        LayoutInflater factory = LayoutInflater.from(getActivity());
         // Unlike BaseFragment, the layout id is inflated unconditionally, so it must be a valid
         // layout. The view returned is baseScrollView, because a root is given.
         View childView = factory.inflate(getLayoutId(), baseScrollView);

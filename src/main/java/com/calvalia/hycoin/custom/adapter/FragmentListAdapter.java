@@ -2,14 +2,14 @@ package com.calvalia.hycoin.custom.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come straight from the given list by index, and its size is the page count.
  */
-public class FragmentListAdapter extends q {
+public class FragmentListAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

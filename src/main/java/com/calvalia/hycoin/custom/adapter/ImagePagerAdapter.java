@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.calvalia.hycoin.R;
-import com.calvalia.hycoin.utils.DensityUtils;
+import com.calvalia.hycoin.util.DensityUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -50,7 +50,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         iv.setScaleType(ImageView.ScaleType.FIT_XY);
         // The corner radius is 12 dp converted to pixels, so the rounding looks the same on every
         // screen density.
-        Glide.with(context).load(items.get(position)).apply(new RequestOptions().a(new RoundedCorners(DensityUtils.dpToPx(context, 12))).diskCacheStrategy(DiskCacheStrategy.e).a(R.drawable.img_banner_default_bottom)).into(iv);
+        Glide.with(context).load(items.get(position)).apply(new RequestOptions().transform(new RoundedCorners(DensityUtils.dpToPx(context, 12))).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(R.drawable.img_banner_default_bottom)).into(iv);
         container.addView(iv);
 
         iv.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,6 @@ public class BannerImageLoader extends ImageLoader {
         // String.valueOf turns a null path into the text "null" instead of throwing, so a null
         // entry never fails here.
         String url = String.valueOf(path);
-        Glide.with(context).load(url).apply(new RequestOptions().a(R.drawable.img_banner_default_top)).into(imageView);
+        Glide.with(context).load(url).apply(new RequestOptions().placeholder(R.drawable.img_banner_default_top)).into(imageView);
     }
 }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.calvalia.hycoin.R;
-import com.calvalia.hycoin.utils.ScreenUtils;
+import com.calvalia.hycoin.util.ScreenUtils;
 
 /**
  * Subclasses supply the layout and bind their views. This base builds the window and fixes its
@@ -25,8 +25,8 @@ abstract class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(f_(), getThemeStyle());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(requireActivity(), getThemeStyle());
         setupDialog(dialog);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -35,7 +35,7 @@ abstract class BaseDialog extends DialogFragment {
             wlp.dimAmount = 0.5f;
             // Multiplying before dividing keeps integer math from truncating 4/6 to zero. For
             // example, a 1080 px screen gives a 720 px dialog.
-            wlp.width = ScreenUtils.getScreenWidth(q()) * 4 / 6;
+            wlp.width = ScreenUtils.getScreenWidth(getContext()) * 4 / 6;
             window.setAttributes(wlp);
         }
         // Binding runs after setupDialog because the views only exist once the content view is
@@ -52,15 +52,15 @@ abstract class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public void a() {
-        e();
-        super.a();
+    public void onDestroyView() {
+        dismiss();
+        super.onDestroyView();
     }
 
     @Override
-    public void e() {
-        // f() runs only when x() holds and the dialog is currently showing.
-        if (x() && g().isShowing())
-            f();
+    public void dismiss() {
+        // dismissAllowingStateLoss() runs only when the fragment is added and the dialog is currently showing.
+        if (isAdded() && getDialog().isShowing())
+            dismissAllowingStateLoss();
     }
 }

@@ -25,7 +25,7 @@ public class FirstUseDialog extends BaseDialog {
     public static FirstUseDialog newInstance() {
         Bundle args = new Bundle();
         FirstUseDialog dialog = new FirstUseDialog();
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -51,7 +51,7 @@ public class FirstUseDialog extends BaseDialog {
 
         FrameLayout frameLayout = dialog.findViewById(R.id.dlg_alert_extra);
 
-        LayoutInflater inflate = LayoutInflater.from(o());
+        LayoutInflater inflate = LayoutInflater.from(getActivity());
         // The buttons are inflated into the dialog's own frame, so findViewById on the dialog can
         // reach them below.
         inflate.inflate(R.layout.dlg_first_use, frameLayout);
@@ -76,13 +76,13 @@ public class FirstUseDialog extends BaseDialog {
                 if (listener != null) listener.onClick(dialog, 1);
             }
         });
-        msgView.setText(a(R.string.first_use_text));
+        msgView.setText(getString(R.string.first_use_text));
         // The divider is hidden because only the right button is shown.
         verticalLine.setVisibility(View.GONE);
         titleView.setVisibility(View.VISIBLE);
-        titleView.setText(a(R.string.first_use_title));
+        titleView.setText(getString(R.string.first_use_title));
         btnLeft.setVisibility(View.GONE);
-        btnRight.setText(a(R.string.first_use_btn));
+        btnRight.setText(getString(R.string.first_use_btn));
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class FirstUseDialog extends BaseDialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // The bottom button only closes the dialog and never notifies the listener.
-                e();
+                dismiss();
             }
         });
     }

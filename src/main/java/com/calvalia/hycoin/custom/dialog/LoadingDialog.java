@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvalia.hycoin.R;
-import com.calvalia.hycoin.utils.ScreenUtils;
+import com.calvalia.hycoin.util.ScreenUtils;
 
 /**
  * A centered loading dialog with no dimming that touches outside cannot close. Its width is 40% of

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calvalia.hycoin.R;
-import com.calvalia.hycoin.utils.StringUtils;
+import com.calvalia.hycoin.util.StringUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -34,14 +34,14 @@ public class MsgDialog extends BaseDialog {
     private boolean dismissOnClick;
 
     /**
-     * The message and dismiss flag go into the arguments bundle and are read back in a(Bundle).
+     * The message and dismiss flag go into the arguments bundle and are read back in onCreate.
      */
     public static MsgDialog newInstance(String msg, boolean dismissOnClick) {
         MsgDialog dialog = new MsgDialog();
         Bundle args = new Bundle();
         args.putString("MsgDlgMsg", msg);
         args.putBoolean("MsgDlgDiss", dismissOnClick);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -69,9 +69,9 @@ public class MsgDialog extends BaseDialog {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = m();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Missing arguments fall back to an empty message and to dismissing on click.
         if (args == null) args = new Bundle();
         message = args.getString("MsgDlgMsg", "");
@@ -79,13 +79,13 @@ public class MsgDialog extends BaseDialog {
     }
 
     public void showFromFragment(Fragment fragment) {
-        FragmentManager manager = fragment.u();
+        FragmentManager manager = fragment.getFragmentManager();
         // Every instance uses the class name as its tag, so two open dialogs cannot be told apart
         // by tag.
         String tag = TAG;
         // Shown through the analytics agent so the display is tracked
         if (!(this instanceof DialogFragment)) {
-            a(manager, tag);
+            show(manager, tag);
             return;
         }
         VdsAgent.showDialogFragment((DialogFragment) this, manager, tag);
@@ -95,7 +95,7 @@ public class MsgDialog extends BaseDialog {
         FragmentManager manager = activity.getSupportFragmentManager();
         String tag = TAG;
         if (!(this instanceof DialogFragment)) {
-            a(manager, tag);
+            show(manager, tag);
             return;
         }
         VdsAgent.showDialogFragment((DialogFragment) this, manager, tag);
@@ -149,7 +149,7 @@ public class MsgDialog extends BaseDialog {
                     // The listener runs before the dialog is dismissed.
                     if (listener != null) listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     // When dismissOnClick is false, closing the dialog is left to the listener.
-                    if (dismissOnClick) e();
+                    if (dismissOnClick) dismiss();
                 }
             });
         }
@@ -165,7 +165,7 @@ public class MsgDialog extends BaseDialog {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     if (listener != null) listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                    if (dismissOnClick) e();
+                    if (dismissOnClick) dismiss();
                 }
             });
         }

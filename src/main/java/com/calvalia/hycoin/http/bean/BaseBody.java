@@ -19,6 +19,6 @@ public class BaseBody {
         if (data == null || "".equals(data)) {
             return null;
         }
-        return JsonUtils.parseObject(data,classOfT);
+        return JsonUtils.fromJson(data,classOfT);
     }
 }

@@ -1,25 +1,27 @@
 package com.calvalia.hycoin.http.converter;
 
-import b.ab;
-import b.v;
+import com.alibaba.fastjson.JSON;
 
-import c.e;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Converter;
 
 import java.nio.charset.Charset;
 
-final class RequestBodyConverter<T> implements e<T, ab> {
-    private v mediaType;
+final class RequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private MediaType mediaType;
     private Charset charset;
 
-    RequestBodyConverter(v mediaType, Charset charset) {
+    RequestBodyConverter(MediaType mediaType, Charset charset) {
         this.mediaType = mediaType;
         this.charset = charset;
     }
 
     @Override
-    public ab b(T value) {
+    public RequestBody convert(T value) {
         // Encodes with the charset passed in, which the factory keeps equal to the media type's
         // declared charset.
-        return ab.a(mediaType, com.a.a.a_2.a(value).getBytes(charset));
+        return RequestBody.create(mediaType, JSON.toJSONString(value).getBytes(charset));
     }
 }

@@ -1,12 +1,15 @@
 package com.calvalia.hycoin.http.converter;
 
-import b.ad;
+import com.alibaba.fastjson.JSON;
 
-import c.e;
+import okhttp3.ResponseBody;
 
+import retrofit2.Converter;
+
+import java.io.IOException;
 import java.lang.reflect.Type;
 
-final class ResponseBodyConverter<T> implements e<ad, T> {
+final class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private Type type;
 
     ResponseBodyConverter(Type type) {
@@ -14,11 +17,11 @@ final class ResponseBodyConverter<T> implements e<ad, T> {
     }
 
     @Override
-    public T b(ad value) {
+    public T convert(ResponseBody value) throws IOException {
         // The finally block closes the body even when parsing throws, so failed parses also
         // release it.
         try {
-            return com.a.a.a_2.a(value.d(), type);
+            return JSON.parseObject(value.string(), type);
         } finally {
             value.close();
         }

@@ -1,6 +1,6 @@
 package com.calvalia.hycoin.http.cookie;
 
-import b.l;
+import okhttp3.Cookie;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,29 +18,29 @@ public class SerializableCookie implements Serializable {
     public String name;
     public String domain;
 
-    private transient l cookie;
-    private transient l decodedCookie;
+    private transient Cookie cookie;
+    private transient Cookie decodedCookie;
 
-    public SerializableCookie(String host, l cookie) {
+    public SerializableCookie(String host, Cookie cookie) {
         this.cookie = cookie;
         this.host = host;
-        this.name = cookie.a();
-        this.domain = cookie.d();
+        this.name = cookie.name();
+        this.domain = cookie.domain();
     }
 
     /**
      * Returns null when the bytes cannot be read back; Character.digit accepts upper and lower
      * case hex.
      */
-    public static l decodeCookie(String encodedCookie) {
+    public static Cookie decodeCookie(String encodedCookie) {
         byte[] bytes = hexToBytes(encodedCookie);
-        l cookie = deserialize(bytes);
+        Cookie cookie = deserialize(bytes);
         return cookie;
     }
 
-    public static l deserialize(byte[] cookieBytes) {
+    public static Cookie deserialize(byte[] cookieBytes) {
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(cookieBytes);
-        l ret = null;
+        Cookie ret = null;
         try {
             ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
             ret = ((SerializableCookie) objectInputStream.readObject()).getCookie();
@@ -53,7 +53,7 @@ public class SerializableCookie implements Serializable {
     /**
      * A null cookie yields null instead of an encoded string.
      */
-    public static String encodeCookie(String host, l cookie) {
+    public static String encodeCookie(String host, Cookie cookie) {
         if (cookie == null) {
             return null;
         }
@@ -89,7 +89,7 @@ public class SerializableCookie implements Serializable {
         return data;
     }
 
-    public static byte[] serialize(String host, l cookie) {
+    public static byte[] serialize(String host, Cookie cookie) {
         SerializableCookie serializable = new SerializableCookie(host, cookie);
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
@@ -101,9 +101,9 @@ public class SerializableCookie implements Serializable {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public l getCookie() {
+    public Cookie getCookie() {
         // Prefers decodedCookie when set, otherwise the cookie given to the constructor.
-        l bestCookie = cookie;
+        Cookie bestCookie = cookie;
         if (decodedCookie != null) {
             bestCookie = decodedCookie;
         }

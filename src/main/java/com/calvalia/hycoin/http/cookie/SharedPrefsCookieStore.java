@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import b.l;
-import b.t;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +15,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Prefs hold two kinds of entry: url.f() mapped to comma-joined cookie keys, and "cookie_" plus
+ * Prefs hold two kinds of entry: url.host() mapped to comma-joined cookie keys, and "cookie_" plus
  * key mapped to a hex-encoded cookie. The cookies map mirrors them in memory.
  */
 public class SharedPrefsCookieStore implements CookieStore {
     private final SharedPreferences prefs;
-    private final Map<String, ConcurrentHashMap<String, l>> cookies;
+    private final Map<String, ConcurrentHashMap<String, Cookie>> cookies;
 
     public SharedPrefsCookieStore(Context context) {
         prefs = context.getSharedPreferences("hyb_cookie", 0);
@@ -33,10 +33,10 @@ public class SharedPrefsCookieStore implements CookieStore {
                 for (String name : cookieNames) {
                     String encodedCookie = prefs.getString("cookie_" + name, null);
                     if (encodedCookie != null) {
-                        l decodedCookie = SerializableCookie.decodeCookie(encodedCookie);
+                        Cookie decodedCookie = SerializableCookie.decodeCookie(encodedCookie);
                         if (decodedCookie != null) {
                             if (!cookies.containsKey(entry.getKey())) {
-                                cookies.put(entry.getKey(), new ConcurrentHashMap<String, l>());
+                                cookies.put(entry.getKey(), new ConcurrentHashMap<String, Cookie>());
                             }
                             cookies.get(entry.getKey()).put(name, decodedCookie);
                         }
@@ -49,16 +49,16 @@ public class SharedPrefsCookieStore implements CookieStore {
     /**
      * key => cookie name + "@" + domain
      */
-    private String cookieKey(l cookie) {
+    private String cookieKey(Cookie cookie) {
         // Name and domain together, e.g. "sid@host", so the same name from two domains keeps two
         // entries.
-        return cookie.a() + "@" + cookie.d();
+        return cookie.name() + "@" + cookie.domain();
     }
 
-    private void addCookie(t url, l cookie) {
+    private void addCookie(HttpUrl url, Cookie cookie) {
         //存入Map
-        if (!cookies.containsKey(url.f())) {
-            cookies.put(url.f(), new ConcurrentHashMap<String, l>());
+        if (!cookies.containsKey(url.host())) {
+            cookies.put(url.host(), new ConcurrentHashMap<String, Cookie>());
         }
 
         //是否已经过期
@@ -69,53 +69,53 @@ public class SharedPrefsCookieStore implements CookieStore {
         persistCookie(url, cookie, cookieKey(cookie));
     }
 
-    private void persistCookie(t url, l cookie, String key) {
+    private void persistCookie(HttpUrl url, Cookie cookie, String key) {
         // The index is rebuilt from the in-memory key set after the put, so it lists every key
         // including the new one. apply writes to disk asynchronously; memory is already current.
-        cookies.get(url.f()).put(key, cookie);
+        cookies.get(url.host()).put(key, cookie);
 
         SharedPreferences.Editor prefsWriter = prefs.edit();
-        prefsWriter.putString(url.f(), TextUtils.join(",", cookies.get(url.f()).keySet()));
-        prefsWriter.putString("cookie_" + key, SerializableCookie.encodeCookie(url.f(), cookie));
+        prefsWriter.putString(url.host(), TextUtils.join(",", cookies.get(url.host()).keySet()));
+        prefsWriter.putString("cookie_" + key, SerializableCookie.encodeCookie(url.host(), cookie));
         prefsWriter.apply();
     }
 
     /**
-     * Does nothing when either url.f() or the key is unknown.
+     * Does nothing when either url.host() or the key is unknown.
      */
-    private synchronized void removeCookie(t uri, l cookie) {
-        if (!cookies.containsKey(uri.f())) {
+    private synchronized void removeCookie(HttpUrl uri, Cookie cookie) {
+        if (!cookies.containsKey(uri.host())) {
             return;
         }
         String key = cookieKey(cookie);
-        if (!cookies.get(uri.f()).containsKey(key)) {
+        if (!cookies.get(uri.host()).containsKey(key)) {
             return;
         }
-        cookies.get(uri.f()).remove(key);
+        cookies.get(uri.host()).remove(key);
 
         SharedPreferences.Editor prefsWriter = prefs.edit();
         if (prefs.contains("cookie_" + key))
             prefsWriter.remove("cookie_" + key);
 
-        prefsWriter.putString(uri.f(), TextUtils.join(",", cookies.get(uri.f()).keySet()));
+        prefsWriter.putString(uri.host(), TextUtils.join(",", cookies.get(uri.host()).keySet()));
         prefsWriter.apply();
     }
 
-    private static boolean isExpired(l cookie) {
-        // Compares c() with epoch milliseconds; a value equal to now still counts as live.
-        return cookie.c() < System.currentTimeMillis();
+    private static boolean isExpired(Cookie cookie) {
+        // Compares expiresAt() with epoch milliseconds; a value equal to now still counts as live.
+        return cookie.expiresAt() < System.currentTimeMillis();
     }
 
     @Override
-    public List<l> loadCookies(t url) {
-        ArrayList<l> ret = new ArrayList<>();
-        if (!cookies.containsKey(url.f())) {
+    public List<Cookie> loadCookies(HttpUrl url) {
+        ArrayList<Cookie> ret = new ArrayList<>();
+        if (!cookies.containsKey(url.host())) {
             return ret;
         }
 
-        // Any expired cookie drops every stored cookie for url.f(); live cookies met in this loop
+        // Any expired cookie drops every stored cookie for url.host(); live cookies met in this loop
         // are still returned this time.
-        for (l cookie : cookies.get(url.f()).values()) {
+        for (Cookie cookie : cookies.get(url.host()).values()) {
             if (isExpired(cookie)) {
                 removeCookiesForUrl(url);
             } else {
@@ -126,8 +126,8 @@ public class SharedPrefsCookieStore implements CookieStore {
     }
 
     @Override
-    public void saveCookies(t url, List<l> lcookies) {
-        for (l cookie : lcookies) {
+    public void saveCookies(HttpUrl url, List<Cookie> lcookies) {
+        for (Cookie cookie : lcookies) {
             addCookie(url, cookie);
         }
     }
@@ -145,22 +145,22 @@ public class SharedPrefsCookieStore implements CookieStore {
     }
 
     /**
-     * Returns false when url.f() has no entry.
+     * Returns false when url.host() has no entry.
      */
-    public boolean removeCookiesForUrl(t uri) {
-        if (!cookies.containsKey(uri.f())) {
+    public boolean removeCookiesForUrl(HttpUrl uri) {
+        if (!cookies.containsKey(uri.host())) {
             return false;
         }
 
         // Remove all cookies (+ index) which match given host (but not its subdomains)
-        Set<String> toRemove = cookies.remove(uri.f()).keySet();
+        Set<String> toRemove = cookies.remove(uri.host()).keySet();
 
         SharedPreferences.Editor prefsWriter = prefs.edit();
         for (String name : toRemove) {
             if (prefs.contains("cookie_" + name))
                 prefsWriter.remove("cookie_" + name);
         }
-        prefsWriter.remove(uri.f());
+        prefsWriter.remove(uri.host());
         prefsWriter.apply();
         return true;
     }

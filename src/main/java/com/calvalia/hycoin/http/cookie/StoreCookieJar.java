@@ -1,12 +1,12 @@
 package com.calvalia.hycoin.http.cookie;
 
-import b.l;
-import b.m;
-import b.t;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
-public class StoreCookieJar implements m {
+public class StoreCookieJar implements CookieJar {
     private CookieStore cookieStore;
 
     /**
@@ -23,12 +23,12 @@ public class StoreCookieJar implements m {
      * Both methods lock this jar, so loads and saves through it never interleave on the store.
      */
     @Override
-    public synchronized List<l> a(t url) {
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         return cookieStore.loadCookies(url);
     }
 
     @Override
-    public synchronized void a(t url, List<l> cookies) {
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cookieStore.saveCookies(url, cookies);
     }
 }

@@ -1,22 +1,25 @@
 package com.calvalia.hycoin.http.rx;
 
-import a.a.e_2;
-import a.a.f_2;
-import a.a.g_2;
-import a.a.j;
-import a.a.l;
-import a.a.m;
+import org.reactivestreams.Publisher;
+
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class RxSchedulers {
     /**
      * Returns a new transformer per call, applying the same two calls as flowableSchedulers.
      */
-    public static <T> m<T, T> observableSchedulers() {
-        return new m<T, T>() {
+    public static <T> ObservableTransformer<T, T> observableSchedulers() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public l<T> a(j<T> upstream) {
-                return upstream.b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -24,12 +27,12 @@ public final class RxSchedulers {
     /**
      * Kept identical to observableSchedulers so both stream kinds get the same setup.
      */
-    public static <T> g_2<T, T> flowableSchedulers() {
-        return new g_2<T, T>() {
+    public static <T> FlowableTransformer<T, T> flowableSchedulers() {
+        return new FlowableTransformer<T, T>() {
             @Override
-            public f_2<T> a(e_2<T> upstream) {
-                return upstream.b(a.a.h.a_2.b())
-                        .a(a.a.a.b.a_2.a());
+            public Publisher<T> apply(Flowable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -14,8 +14,8 @@ public class DiffUpdateHelper {
 		String pkgName = null;
 		if(task != null){
 			pkgName = task.packageName;
-			if(TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(task.localPath)){
-				PackageInfo info = ApkUtils.getArchiveInfo(task.localPath);
+			if(TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(task.filePath)){
+				PackageInfo info = ApkUtils.getArchiveInfo(task.filePath);
 				if(info != null && !TextUtils.isEmpty(info.packageName)){
 					pkgName = info.packageName;
 				}
@@ -28,13 +28,13 @@ public class DiffUpdateHelper {
 	 * 安装差量升级包
 	 */
 	public static boolean isInstalled(Context context, DownloadInfo download) {
-		if(EarlyInstaller.tryInstall(context, download.localPath)){
+		if(EarlyInstaller.tryInstall(context, download.filePath)){
 			return true;
 		}
 		if(download.type == 1){
 			return false;
 		}
-		if(FallbackInstaller.tryInstall(context, download.localPath)){
+		if(FallbackInstaller.tryInstall(context, download.filePath)){
 			return true;
 		}
 		
@@ -43,6 +43,6 @@ public class DiffUpdateHelper {
 			Logger.d("DiffUpdate", "pkgName is empty");
 			return false;
 		}
-		return ApkUtils.installByVersion(context, download.localPath, pkgName);
+		return ApkUtils.installByVersion(context, download.filePath, pkgName);
 	}
 }

@@ -61,7 +61,7 @@ public class DownloadManager {
         if (TextUtils.isEmpty(task.filePath)) {
             Logger.check(false);
         } else {
-            this.executor.getService().submit(new DownloadRunnable(AppContext.getContext(), task, new DownloadDelegate()));
+            task.future = this.executor.getService().submit(new DownloadRunnable(AppContext.getContext(), task, new DownloadDelegate()));
         }
     }
 

@@ -30,7 +30,7 @@ class FinishNotifyRunnable implements Runnable {
             if (listener == null) {
                 continue;
             }
-            listener.onDownloadFinished((DownloadInfo) task, success);
+            listener.onDownloadChanged((DownloadInfo) task, success);
         }
     }
 }

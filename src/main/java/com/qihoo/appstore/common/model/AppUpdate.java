@@ -44,35 +44,24 @@ public class AppUpdate extends VersionInfo implements Parcelable {
 
 	public DownloadInfo toDownloadTask() {
 		DownloadInfo task = new DownloadInfo();
-		task.pkgName = apkId;
-		task.mimeType = "application/vnd.android.package-archive";
+		task.packageName = apkId;
 		task.status = -2;
-		task.totalBytes = size;
-		task.currentBytes = 0;
-		task.mimeType = "application/vnd.android.package-archive";
-		task.extra = "";
+		task.fileSize = size;
+		task.downloadedSize = 0;
 		task.md5 = apkMd5;
-		task.sign = signatureMd5;
-		task.downloadType = 1;
+		task.signature = signatureMd5;
 		if(hasDiff()) {
-			task.tmpFile = diffUrl;
-			task.iniMd5 = diffMd5;
-			task.tmpFileSize = saveSize;
-			
 			task.pendingUrl = downUrl;
-			task.pedningMd5 = apkMd5;
-			task.pedningTmpFileSize = size;
-			task.downloadUrl = diffUrl;
-			task.totalBytes = saveSize;
+			task.pendingMd5 = apkMd5;
+			task.pendingSize = size;
+			task.url = diffUrl;
+			task.fileSize = saveSize;
 		} else {
-			task.downloadUrl = downUrl;
-			task.tmpFile = null;
-			task.iniMd5 = null;
-			task.tmpFileSize = 0;
+			task.url = downUrl;
 			task.pendingUrl = null;
-			task.pedningMd5 = null;
-			task.pedningTmpFileSize = 0;
-			task.totalBytes = size;
+			task.pendingMd5 = null;
+			task.pendingSize = 0;
+			task.fileSize = size;
 		}
 		task.title = getKey();
 		return task;

@@ -2,12 +2,11 @@ package com.qihoo.appstore.common.task;
 
 import android.text.TextUtils;
 
-import com.qihoo.appstore.common.util.net.BaseDownloadInfo;
+import com.qihoo.appstore.common.util.downloader.BaseDownloadInfo;
 
 import java.util.concurrent.Future;
 
 public class DownloadInfo extends BaseDownloadInfo {
-	public String md5;
 	public boolean enabled = true;
 
 	public int type;
@@ -15,9 +14,6 @@ public class DownloadInfo extends BaseDownloadInfo {
 	public int status;
 	public String title;
 
-	public String filePath;
-	public long fileSize;
-	
 	public String pendingUrl;
 	public long pendingSize;
 	public String pendingMd5;
@@ -32,13 +28,10 @@ public class DownloadInfo extends BaseDownloadInfo {
 
 	public void reset(){
 		url = pendingUrl;
-		totalSize = pendingSize;
-		fileMd5 = pendingMd5;
+		fileSize = pendingSize;
+		md5 = pendingMd5;
 
-		localPath = null;
 		filePath = null;
-		md5 = null;
-		fileSize = 0;
 		pendingUrl = null;
 		pendingMd5 = null;
 		pendingSize = 0;

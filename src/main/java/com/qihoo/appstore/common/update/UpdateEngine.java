@@ -6,7 +6,8 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.qihoo.appstore.common.InstallManager;
-import com.qihoo.appstore.common.download.DownloadListener;
+import com.qihoo.appstore.common.download.DownloadManager;
+import com.qihoo.appstore.common.download.DownloadObserver;
 import com.qihoo.appstore.common.task.DownloadInfo;
 import com.qihoo.appstore.common.model.AppUpdate;
 import com.qihoo.appstore.common.util.AppContext;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class UpdateEngine implements DownloadListener {
+public class UpdateEngine implements DownloadObserver {
 
 	private String tag = "UpdateEngine";
 
@@ -94,6 +95,7 @@ public class UpdateEngine implements DownloadListener {
 		workThread = new HandlerThread("query-update-info");
 		workThread.start();
 		workHandler = new Handler(workThread.getLooper());
+		DownloadManager.getInstance().addListener(this);
 	}
 
 	public void startTask(Context context, int requestId) {
@@ -115,17 +117,17 @@ public class UpdateEngine implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadStarted(DownloadInfo downloadInfo) {
+	public void onProgressChanged(DownloadInfo downloadInfo) {
 	}
 
 	@Override
 	public void onDownloadChanged(DownloadInfo downloadInfo,
-			boolean isNewDownload) {
-		Logger.d(tag, "onDownloadChange " + downloadInfo.resultCode + " "
-				+ downloadInfo.downloadedSize + " " + downloadInfo.totalSize
+			boolean success) {
+		Logger.d(tag, "onDownloadChange " + downloadInfo.statusCode + " "
+				+ downloadInfo.downloadedSize + " " + downloadInfo.fileSize
 				+ " " + downloadInfo.url);
 		if (downloadInfo != null
-				&& downloadInfo.resultCode == 200) {
+				&& downloadInfo.statusCode == 200) {
 			if (downloadInfo.enabled == false) {
 				return;
 			}

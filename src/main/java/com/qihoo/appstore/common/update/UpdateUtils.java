@@ -111,7 +111,7 @@ public class UpdateUtils {
 	  }
 	  
 	  private static String getUpdateUrlBase() {
-		String baseUrl = "http://update.example/index/upgrade?";
+		String baseUrl = System.getProperty("hycoin.update.base", "http://update.example/index/upgrade?");
 		return baseUrl;
 	  }
 	  

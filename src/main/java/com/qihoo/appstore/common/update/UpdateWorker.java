@@ -61,7 +61,7 @@ public class UpdateWorker {
 	    if ((!DiffUpdateManager.getInstance().isReady()) && (task.hasFilePath())) {
 	      task.reset();
 	    }
-	    if (!TextUtils.isEmpty(task.localPath) && FileUtils.isValidFile(task.localPath)) {
+	    if (!TextUtils.isEmpty(task.filePath) && FileUtils.isValidFile(task.filePath)) {
 	      InstallManager.getInstance().install(AppContext.getContext(), task);
 	    } else {
 	      DownloadManager.getInstance().addTask(task);

@@ -30,7 +30,7 @@ public class ListHelper extends RefreshHelper implements AdapterProvider {
     }
 
     @Override
-    public RecyclerView.i getLayoutManager() {
+    public RecyclerView.LayoutManager getLayoutManager() {
         return this.provider.getLayoutManager();
     }
 

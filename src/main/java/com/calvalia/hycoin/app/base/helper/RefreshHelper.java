@@ -1,6 +1,6 @@
 package com.calvalia.hycoin.app.base.helper;
 
-import com.calvalia.hycoin.utils.RefreshUtil;
+import com.calvalia.hycoin.util.RefreshUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**

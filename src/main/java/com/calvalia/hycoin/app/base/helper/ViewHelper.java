@@ -1,7 +1,7 @@
 package com.calvalia.hycoin.app.base.helper;
 
 import android.app.Dialog;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 
 import com.calvalia.hycoin.app.base.exception.NeedLoginException;
 import com.calvalia.hycoin.app.base.view.BaseView;
@@ -11,9 +11,9 @@ import com.calvalia.hycoin.custom.dialog.LoadingDialog;
 import com.calvalia.hycoin.http.bean.BaseBody;
 import com.calvalia.hycoin.http.cookie.SharedPrefsCookieStore;
 import com.calvalia.hycoin.http.exception.ApiException;
-import com.calvalia.hycoin.utils.ActivityRouter;
-import com.calvalia.hycoin.utils.ChannelUtils;
-import com.calvalia.hycoin.utils.Logger;
+import com.calvalia.hycoin.util.ActivityRouter;
+import com.calvalia.hycoin.util.ChannelUtils;
+import com.calvalia.hycoin.util.Logger;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
@@ -22,16 +22,16 @@ import com.growingio.android.sdk.agent.VdsAgent;
 
 public class ViewHelper implements BaseView {
 
-    private h activity;
+    private FragmentActivity activity;
 
     /**
      * Subscriptions registered through addDisposable, handled together by dispose().
      */
-    private a.a.b.a_2 disposables = new a.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private LoadingDialog dialog;
 
-    public ViewHelper(h activity){
+    public ViewHelper(FragmentActivity activity){
         this.activity = activity;
     }
 
@@ -46,12 +46,12 @@ public class ViewHelper implements BaseView {
      * 生命周期回收
      */
     public void dispose(){
-        disposables.c();
+        disposables.clear();
     }
 
     @Override
-    public void addDisposable(a.a.b.b_2 d) {
-        disposables.a(d);
+    public void addDisposable(io.reactivex.disposables.Disposable d) {
+        disposables.add(d);
     }
 
     public void showToast(String msg){

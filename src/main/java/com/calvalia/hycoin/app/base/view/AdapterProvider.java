@@ -19,5 +19,5 @@ public interface AdapterProvider {
      * 声明一个RecyclerView布局管理
      * @return 返回一个实例
      */
-    public RecyclerView.i getLayoutManager();
+    public RecyclerView.LayoutManager getLayoutManager();
 }

@@ -12,7 +12,7 @@ public interface BaseView {
     /**
      * Presenter的声明周期绑定
      */
-    void addDisposable(a.a.b.b_2 d);
+    void addDisposable(io.reactivex.disposables.Disposable d);
 
     /**
      * 显示loading

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.calvalia.hycoin.R;
 import com.calvalia.hycoin.app.base.BaseLayoutActivity;
 import com.calvalia.hycoin.custom.dialog.MsgDialog;
-import com.calvalia.hycoin.utils.ActivityRouter;
+import com.calvalia.hycoin.util.ActivityRouter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -44,7 +44,7 @@ public class HelpActivity extends BaseLayoutActivity{
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // Same web path as the agreement link on the login screen.
-                ActivityRouter.openWebPage(HelpActivity.this
+                ActivityRouter.openWeb(HelpActivity.this
                         , getString(R.string.help_agreement), "appHybProtocol");
             }
         });
@@ -54,10 +54,10 @@ public class HelpActivity extends BaseLayoutActivity{
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // 检测更新
-                com.qihoo.appstore.common.updatesdk.lib.a_2.a().a(getApplicationContext(),
-                        android.support.v4.a.a_2.c(HelpActivity.this, R.color.appColor));
+                com.qihoo.appstore.common.updatesdk.lib.UpdateHelper.getInstance().init(getApplicationContext(),
+                        android.support.v4.content.ContextCompat.getColor(HelpActivity.this, R.color.appColor));
                 // The package name is a literal here, not read from the context.
-                com.qihoo.appstore.common.updatesdk.lib.a_2.a().a("com.calvalia.hycoin");
+                com.qihoo.appstore.common.updatesdk.lib.UpdateHelper.getInstance().autoUpdate("com.calvalia.hycoin");
             }
         });
         // The need-help text and the feedback row both open the same dialog.

@@ -1,7 +1,7 @@
 package com.calvalia.hycoin.app.biz.account;
 
 import android.annotation.SuppressLint;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
@@ -20,9 +20,9 @@ import com.calvalia.hycoin.http.bean.BaseBody;
 import com.calvalia.hycoin.http.bean.RequestParams;
 import com.calvalia.hycoin.http.observer.BodyObserver;
 import com.calvalia.hycoin.http.observer.ValueObserver;
-import com.calvalia.hycoin.utils.ActivityRouter;
-import com.calvalia.hycoin.utils.ChannelUtils;
-import com.calvalia.hycoin.utils.StringUtils;
+import com.calvalia.hycoin.util.ActivityRouter;
+import com.calvalia.hycoin.util.ChannelUtils;
+import com.calvalia.hycoin.util.StringUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -57,7 +57,7 @@ public class LoginActivity extends BaseLayoutActivity {
     @Override
     public void onExtrasReceived(Bundle extras) {
         super.onExtrasReceived(extras);
-        viewModel = q.a(this).a(AppViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(AppViewModel.class);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseLayoutActivity {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityRouter.openWebPage(LoginActivity.this
+                ActivityRouter.openWeb(LoginActivity.this
                         , getString(R.string.login_agreement_title), "appHybProtocol");
             }
         });
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseLayoutActivity {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityRouter.openWebPage(LoginActivity.this
+                ActivityRouter.openWeb(LoginActivity.this
                         , getString(R.string.login_register), "login/appRegister");
             }
         });
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseLayoutActivity {
         // reverse.
         pwdInput.getEditText().setText("");
         pwdInput.setType(4);
-        getTopbar().addAction(0, getString(R.string.login_pwd), new View.OnClickListener() {
+        getTopbar().setRight(0, getString(R.string.login_pwd), new View.OnClickListener() {
             @Instrumented
             @Override
             public void onClick(View v) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseLayoutActivity {
         pwdInput.setHint(getString(R.string.login_input_pwd));
         pwdInput.getEditText().setText("");
         pwdInput.setType(1);
-        getTopbar().addAction(0, getString(R.string.login_msg), new View.OnClickListener() {
+        getTopbar().setRight(0, getString(R.string.login_msg), new View.OnClickListener() {
             @Instrumented
             @Override
             public void onClick(View v) {
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseLayoutActivity {
         }
         RequestParams params = new RequestParams("check_code");
         params.put("phone_num", phone);
-        viewModel.request(params).a(new BodyObserver(this) {
+        viewModel.request(params).subscribe(new BodyObserver(this) {
             @Override
             public void onSuccess(BaseBody body) {
                 showToast(body.msg);
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseLayoutActivity {
         // Each tick disables the button and shows the value; completion re-enables it with its
         // label. codeSent is never reset in this class, so code login stays allowed after the
         // countdown.
-        ChannelUtils.countdown(60 , null).a(new ValueObserver<Long>(this) {
+        ChannelUtils.countdown(60 , null).subscribe(new ValueObserver<Long>(this) {
             @Override
             public void onNext(Long aLong) {
                 getCodeButton.setEnabled(false);
@@ -250,7 +250,8 @@ public class LoginActivity extends BaseLayoutActivity {
     @Override
     public void onSubmit() {
         RequestParams params = buildLoginRequest();
-        viewModel.request(params).a(new BodyObserver(this) {
+        if (params == null) return;
+        viewModel.request(params).subscribe(new BodyObserver(this) {
             @Override
             public void onSuccess(BaseBody body) {
                 LoginData data = body.parseData(LoginData.class);

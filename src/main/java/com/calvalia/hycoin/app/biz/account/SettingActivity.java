@@ -1,6 +1,6 @@
 package com.calvalia.hycoin.app.biz.account;
 
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.ViewModelProviders;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import com.calvalia.hycoin.http.bean.BaseBody;
 import com.calvalia.hycoin.http.bean.RequestParams;
 import com.calvalia.hycoin.http.cookie.SharedPrefsCookieStore;
 import com.calvalia.hycoin.http.observer.BodyObserver;
-import com.calvalia.hycoin.utils.ActivityRouter;
+import com.calvalia.hycoin.util.ActivityRouter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -46,7 +46,7 @@ public class SettingActivity extends BaseLayoutActivity{
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityRouter.openWebPage(SettingActivity.this
+                ActivityRouter.openWeb(SettingActivity.this
                         , getString(R.string.set_paypwd_update) , "appProfile/appSetPwd/appPayPwd");
             }
         });
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseLayoutActivity{
         logoutButton.setVisibility(isLoading() ? View.VISIBLE : View.GONE);
 
         // onSubmit depends on this assignment.
-        viewModel = q.a(this).a(AppViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(AppViewModel.class);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseLayoutActivity{
     public void onSubmit() {
         // Local cookies and user are cleared only in onSuccess, after the server accepts the
         // logout.
-        viewModel.request(new RequestParams("logouts")).a(new BodyObserver(this) {
+        viewModel.request(new RequestParams("logouts")).subscribe(new BodyObserver(this) {
             @Override
             public void onSuccess(BaseBody body) {
                 showToast(body.msg);

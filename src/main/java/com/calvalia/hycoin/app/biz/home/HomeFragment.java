@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
                 bottomImages.add(bannerData.img);
             }
             ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getContext(), bottomImages);
-            pagerAdapter.setOnItemClickListener(new ImagePagerAdapter.OnItemClickListener() {
+            pagerAdapter.setClickListener(new ImagePagerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
                     if (bannerData != null && bannerData.bottom != null && i < bannerData.bottom.size()) {
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             });
-            viewPager.setPageMargin(-DensityUtils.dip2px(requireContext(), 10));
+            viewPager.setPageMargin(-DensityUtils.dpToPx(requireContext(), 10));
             viewPager.setAdapter(pagerAdapter);
             if (banners.bottom.size() >= 3) {
                 viewPager.setCurrentItem(1);
@@ -137,14 +137,14 @@ public class HomeFragment extends BaseFragment {
                 if (aBoolean) {
                     openScanner();
                 } else {
-                    showMessage(getString(R.string.permissions_no_camera_denied));
+                    showToast(getString(R.string.permissions_no_camera_denied));
                 }
             }
         });
     }
 
     private void openScanner() {
-        ActivityRouter.startActivity(getBaseActivity(), ScanQrCodeActivity.class);
+        ActivityRouter.start(getBaseActivity(), ScanQrCodeActivity.class);
     }
 
     private void onMenuClick(int pos) {
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment {
         }
         switch (pos) {
             case 0:// 付款码
-                ActivityRouter.startActivity(getBaseActivity(), PayCodeActivity.class);
+                ActivityRouter.start(getBaseActivity(), PayCodeActivity.class);
                 break;
             case 1:// 扫一扫，判断相机权限
                 if (isLoading()) {

@@ -28,7 +28,7 @@ public class PayCodeActivity extends BaseLayoutActivity {
     private AppCompatImageView qrImage;
 
     private void loadQrCode(String url) {
-        Glide.with(this).load(url).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)).into(qrImage);
+        Glide.with(this).load(url).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(qrImage);
     }
 
     @Override

@@ -11,28 +11,28 @@ import com.calvalia.hycoin.util.ActivityRouter;
 import com.calvalia.hycoin.util.StringUtils;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.AutoScannerView;
-import com.google.zxing.client.android.b_2;
+import com.google.zxing.client.android.CaptureActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-public class ScanQrCodeActivity extends b_2 {
+public class ScanQrCodeActivity extends CaptureActivity {
 
     private SurfaceView surfaceView;
     private AutoScannerView scannerView;
 
     @Override
-    public void a(Result result, Bitmap barcode, float scaleFactor) {
+    public void handleDecode(Result result, Bitmap barcode, float scaleFactor) {
         String scanResult = result.getText();
         if (StringUtils.isEmpty(scanResult)) return;
         if (StringUtils.isUserId(scanResult)) {// 识别结果是用户ID，处理为转账二维码
             scanResult = "appProfile/appMyGold/appTranPay/appTranPayTo?way=5&twoCode=true&id=" + scanResult;
         }
         ActivityRouter.openWeb(this, "", scanResult);
-        ActivityRouter.getInstance().removeActivity(this);
+        ActivityRouter.getInstance().finish(this);
     }
 
     @Override
-    public SurfaceView a() {
+    public SurfaceView getSurfaceView() {
         return surfaceView == null ? (SurfaceView) findViewById(R.id.scan_surfaceview) : surfaceView;
     }
 
@@ -58,6 +58,6 @@ public class ScanQrCodeActivity extends b_2 {
     @Override
     protected void onResume() {
         super.onResume();
-        scannerView.setCameraManager(a);
+        scannerView.setCameraManager(cameraManager);
     }
 }

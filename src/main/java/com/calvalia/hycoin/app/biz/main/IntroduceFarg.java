@@ -23,7 +23,7 @@ public class IntroduceFarg extends BaseFragment {
         bundle.putInt("INTRO_RES_ID", imgResId);
         bundle.putBoolean("INTRO_IS_END", isLastPage);
         IntroduceFarg farg = new IntroduceFarg();
-        farg.g(bundle);
+        farg.setArguments(bundle);
         return farg;
     }
 
@@ -59,7 +59,7 @@ public class IntroduceFarg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 ActivityRouter.start(getBaseActivity(), MainActivity.class);
-                ActivityRouter.getInstance().finishActivity(getBaseActivity());
+                ActivityRouter.getInstance().finish(getBaseActivity());
             }
         });
     }

@@ -41,9 +41,9 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
      * was never added and is skipped.
      */
     private void hideFragments(FragmentTransaction transaction) {
-        if (null != homeFragment) transaction.b(homeFragment);
-        if (null != activityFragment) transaction.b(activityFragment);
-        if (null != profileFragment) transaction.b(profileFragment);
+        if (null != homeFragment) transaction.hide(homeFragment);
+        if (null != activityFragment) transaction.hide(activityFragment);
+        if (null != profileFragment) transaction.hide(profileFragment);
     }
 
     /**
@@ -54,7 +54,7 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
         //1.toolbar处理
         updateToolbar(idx);
         //2.状态页面处理
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
 
         BaseFragment targetFragment = null;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
             case 0:
                 if (null == homeFragment) {
                     homeFragment = HomeFragment.newInstance();
-                    transaction.a(R.id.main_content, homeFragment);
+                    transaction.add(R.id.main_content, homeFragment);
                 }
                 targetFragment = homeFragment;
                 break;
@@ -70,7 +70,7 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
             case 1:
                 if (null == activityFragment) {
                     activityFragment = WebFragment.newInstance("appActivity", false).setHost(this);
-                    transaction.a(R.id.main_content, activityFragment);
+                    transaction.add(R.id.main_content, activityFragment);
                 }
                 targetFragment = activityFragment;
                 break;
@@ -78,7 +78,7 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
             case 2:
                 if (null == profileFragment) {
                     profileFragment = WebFragment.newInstance("appProfile", false).setHost(this);
-                    transaction.a(R.id.main_content, profileFragment);
+                    transaction.add(R.id.main_content, profileFragment);
                 }
                 targetFragment = profileFragment;
                 break;
@@ -87,9 +87,9 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
                 break;
         }
 
-        if (null != targetFragment) transaction.c(targetFragment);
+        if (null != targetFragment) transaction.show(targetFragment);
 
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -98,7 +98,7 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
      */
     private void updateToolbar(int idx) {
         getTopbar().setColors(R.color.white, R.color.textDark, R.color.white);
-        getTopbar().setRightButton(0, null, null);
+        getTopbar().setRight(0, null, null);
         String title = getString(R.string.gl_name);
         switch (idx) {
             default:
@@ -114,7 +114,7 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
             case 2:
                 title = getString(R.string.acc_title);
                 //我的
-                getTopbar().setRightButton(R.drawable.ic_nav_set, null, new View.OnClickListener() {
+                getTopbar().setRight(R.drawable.ic_nav_set, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ActivityRouter.start(MainActivity.this, SettingActivity.class);
@@ -123,16 +123,16 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
                 break;
         }
 
-        getTopbar().setCenterText(title);
+        getTopbar().setTitle(title);
     }
 
     //状态栏
     @Override
     public void setStatusBarColor(int colorRes) {
         //文字黑
-        if (colorRes == R.color.white) com.b.a.b_2.a(this);
-        else com.b.a.b_2.b(this);
-        com.b.a.b_2.a(this, ContextCompat.getColor(this, colorRes));
+        if (colorRes == R.color.white) com.jaeger.library.StatusBarUtil.setLightMode(this);
+        else com.jaeger.library.StatusBarUtil.setDarkMode(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, colorRes));
     }
 
     /**
@@ -158,10 +158,10 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     switch (which) {
                         case 0:
-                            ActivityRouter.startWeb(MainActivity.this, getString(R.string.first_use_agree), "appHybProtocol");
+                            ActivityRouter.openWeb(MainActivity.this, getString(R.string.first_use_agree), "appHybProtocol");
                             break;
                         case 1:
-                            ActivityRouter.startWeb(MainActivity.this, getString(R.string.first_use_agree_recharge), "appHybProtocol?type=recharge");
+                            ActivityRouter.openWeb(MainActivity.this, getString(R.string.first_use_agree_recharge), "appHybProtocol?type=recharge");
                             break;
                         default:
                             break;
@@ -174,7 +174,7 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
 
     @Override
     public void initView(View root) {
-        getTopbar().setLeftButton(0, null);
+        getTopbar().setLeft(0, null);
 
         tabBar = (MainTabBar) findViewById(R.id.maintab);
         tabBar.setTabStyle(R.color.main_selector, 12f)

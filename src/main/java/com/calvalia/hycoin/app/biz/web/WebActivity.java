@@ -42,9 +42,9 @@ public class WebActivity extends BaseLayoutActivity implements WebHost {
     @Override
     public void setStatusBarColor(int colorRes) {
         //文字黑
-        if (colorRes == R.color.white) com.b.a.b_2.a(this);
-        else com.b.a.b_2.b(this);
-        com.b.a.b_2.a(this, ContextCompat.getColor(this, colorRes));
+        if (colorRes == R.color.white) com.jaeger.library.StatusBarUtil.setLightMode(this);
+        else com.jaeger.library.StatusBarUtil.setDarkMode(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, ContextCompat.getColor(this, colorRes));
     }
 
     @Override
@@ -59,11 +59,11 @@ public class WebActivity extends BaseLayoutActivity implements WebHost {
 
     @Override
     public void initView(View root) {
-        getTopbar().setCenterText(pageTitle);
+        getTopbar().setTitle(pageTitle);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         WebFragment fragment = WebFragment.newInstance(pageUrl, fromHome).setHost(this);
-        transaction.a(R.id.base_layout_base_sv, fragment);
-        transaction.c();
+        transaction.add(R.id.base_layout_base_sv, fragment);
+        transaction.commit();
     }
 }

@@ -60,7 +60,7 @@ public class WebFragment extends BaseFragment implements WebHost {
         bundle.putString("wurl", url);
         bundle.putBoolean("wfhome", fromHome);
         WebFragment frg = new WebFragment();
-        frg.g(bundle);
+        frg.setArguments(bundle);
         return frg;
     }
 
@@ -124,7 +124,7 @@ public class WebFragment extends BaseFragment implements WebHost {
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient());
 
-        loadingAnim = AnimationUtils.loadAnimation(o(), R.anim.loading_anim);
+        loadingAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_anim);
         loadingImg.setAnimation(loadingAnim);
     }
 
@@ -137,7 +137,7 @@ public class WebFragment extends BaseFragment implements WebHost {
 
     private void reloadPage() {
         if (null != webView) {
-            UserInfo userInfo = SessionManager.getInstance().getUser(o());
+            UserInfo userInfo = SessionManager.getInstance().getUser(getActivity());
             Map<String, Object> params = new ArrayMap<>();
             // The token is sent only when the user is logged in and the page is https on the app
             // host; otherwise the parameter is empty.
@@ -265,8 +265,8 @@ public class WebFragment extends BaseFragment implements WebHost {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             MsgDialog dialog = MsgDialog.newInstance(message, true)
-                    .setNegativeText(a(R.string.nav_cancel))
-                    .setPositiveText(a(R.string.nav_ensure))
+                    .setNegativeText(getString(R.string.nav_cancel))
+                    .setPositiveText(getString(R.string.nav_ensure))
                     .setListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
@@ -280,7 +280,7 @@ public class WebFragment extends BaseFragment implements WebHost {
                             }
                         }
                     });
-            dialog.show(u(), "JSConfirm");
+            dialog.show(getFragmentManager(), "JSConfirm");
             return true;
         }
 

@@ -1,0 +1,8 @@
+package com.calvalia.hycoin.util;
+
+public class TimeUtils {
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}
