@@ -33,7 +33,7 @@ public class RetrofitClient {
                             .readTimeout(30L, TimeUnit.SECONDS);
 
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://www.service.example/test/php/")
+                            .baseUrl(System.getProperty("hycoin.api.base", "https://www.service.example/test/php/"))
                             .addConverterFactory(JsonConverterFactory.create())   //响应结果解析方式，这里是自定json解析
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(builder.build())
