@@ -6,6 +6,9 @@
 set -euo pipefail
 framework=$1
 t=target
+# Nothing to do when the resources, the manifest and the AAR lists are as at the last run.
+stamp=$( (cat "$t"/aar-*.txt; find src/main/res src/main/AndroidManifest.xml -type f -printf '%p %s %T@\n' | sort) | md5sum)
+[ -f "$t/resources.ap_" ] && [ "$(cat "$t/android.stamp" 2>/dev/null)" = "$stamp" ] && exit 0
 rm -rf "$t/aar" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r" "$t/generated-test-config/com/android/tools"
 
@@ -41,3 +44,4 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=com.calvalia.hycoin
 PROPS
+echo "$stamp" > "$t/android.stamp"
