@@ -11,7 +11,8 @@ import java.io.Serializable;
 import java.util.Locale;
 
 /**
- * Java serialization writes only host, name and domain; both cookie fields are transient.
+ * Java serialization writes host, name and domain, then the cookie's own fields, which reading
+ * builds back into decodedCookie.
  */
 public class SerializableCookie implements Serializable {
     public String host;
@@ -99,6 +100,27 @@ public class SerializableCookie implements Serializable {
             return null;
         }
         return byteArrayOutputStream.toByteArray();
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(cookie.value());
+        out.writeObject(cookie.path());
+        out.writeLong(cookie.persistent() ? cookie.expiresAt() : -1L);
+        out.writeBoolean(cookie.secure());
+        out.writeBoolean(cookie.httpOnly());
+        out.writeBoolean(cookie.hostOnly());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Cookie.Builder builder = new Cookie.Builder().name(name).value((String) in.readObject()).path((String) in.readObject());
+        long expiresAt = in.readLong();
+        if (expiresAt != -1L) builder.expiresAt(expiresAt);
+        if (in.readBoolean()) builder.secure();
+        if (in.readBoolean()) builder.httpOnly();
+        if (in.readBoolean()) builder.hostOnlyDomain(domain); else builder.domain(domain);
+        decodedCookie = builder.build();
     }
 
     public Cookie getCookie() {

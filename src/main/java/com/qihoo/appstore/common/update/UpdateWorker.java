@@ -58,7 +58,7 @@ public class UpdateWorker {
 	    if (task == null) {
 	      task = updateInfo.toDownloadTask();
 	    }
-	    if ((!DiffUpdateManager.getInstance().isReady()) && (task.hasFilePath())) {
+	    if ((!DiffUpdateManager.getInstance().isReady()) && (task.hasFilePath()) && !TextUtils.isEmpty(task.pendingUrl)) {
 	      task.reset();
 	    }
 	    if (!TextUtils.isEmpty(task.filePath) && FileUtils.isValidFile(task.filePath)) {

@@ -3,6 +3,7 @@ package com.calvalia.hycoin.app.base.helper;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 
+import com.calvalia.hycoin.app.base.exception.BaseException;
 import com.calvalia.hycoin.app.base.exception.NeedLoginException;
 import com.calvalia.hycoin.app.base.view.BaseView;
 import com.calvalia.hycoin.app.biz.account.LoginActivity;
@@ -59,8 +60,8 @@ public class ViewHelper implements BaseView {
     }
 
     /**
-     * Every error is logged; only login-required and API errors reach the user, all others stay
-     * silent.
+     * Every error is logged; login-required, API and other app (BaseException) errors reach the
+     * user, all others stay silent.
      */
     @Override
     public void onError(Throwable e) {
@@ -78,6 +79,9 @@ public class ViewHelper implements BaseView {
                 logout();
                 toLogin();
             }
+        }
+        else if(e instanceof BaseException){
+            showToast(e.getMessage());
         }
     }
 
