@@ -23,7 +23,6 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -81,7 +80,7 @@ public class ApiServer implements HttpHandler {
 
     private void userPhp(HttpExchange ex, Map<String, String> f) throws Exception {
         String act = f.get("act"), phone = f.get("phone_num");
-        String sgns = md5(act + f.get("str"));
+        String sgns = UpdateServer.md5((act + f.get("str")).getBytes("UTF-8"));
         if (!sgns.equals(f.get("sgns"))) {
             answer(ex, 1002, "signature error", null);
             return;
@@ -205,11 +204,6 @@ public class ApiServer implements HttpHandler {
             if (eq > 0) f.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return f;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 
     private static byte[] qrPng(String text) throws Exception {

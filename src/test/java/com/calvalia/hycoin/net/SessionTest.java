@@ -73,18 +73,22 @@ public class SessionTest {
         assertTrue(new SharedPrefsCookieStore(app()).loadCookies(api).isEmpty());
     }
 
+    /** Starts HttpLoadService as the launcher does and runs the intent it was sent. */
+    private static void runLoginCheck() {
+        HttpLoadService.start(app());
+        Robolectric.buildService(HttpLoadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+    }
+
     @Test
     public void loginCheckRefreshesTheTokenAndAFailureClearsTheSession() throws Exception {
         Api.login();
         String token = RequestParams.token;
-        HttpLoadService.start(app());
-        Robolectric.buildService(HttpLoadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        runLoginCheck();
         waitFor(() -> !token.equals(SessionManager.getInstance().getUser(app()).token));
         assertTrue(loggedIn());
 
         saveToken("stale");
-        HttpLoadService.start(app());
-        Robolectric.buildService(HttpLoadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        runLoginCheck();
         waitFor(() -> !loggedIn());
     }
 

@@ -81,7 +81,7 @@ public class FileUtils {
     return chmod(file, mode);
   }
 
-  private static void copy(InputStream in, OutputStream out) throws IOException {
+  public static void copy(InputStream in, OutputStream out) throws IOException {
     byte[] buf = new byte[8192];
     int n;
     while ((n = in.read(buf)) != -1) {

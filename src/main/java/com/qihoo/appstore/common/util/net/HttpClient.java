@@ -1,5 +1,7 @@
 package com.qihoo.appstore.common.util.net;
 
+import com.qihoo.appstore.common.util.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,11 +28,7 @@ public class HttpClient {
       }
       InputStream in = conn.getInputStream();
       ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buf = new byte[8192];
-      int n;
-      while ((n = in.read(buf)) != -1) {
-        out.write(buf, 0, n);
-      }
+      FileUtils.copy(in, out);
       in.close();
       return out.toString("UTF-8");
     } catch (IOException e) {
