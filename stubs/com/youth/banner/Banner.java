@@ -32,10 +32,6 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -101,10 +97,6 @@ public class Banner extends FrameLayout {
 
     public void stopAutoPlay() {
         handler.removeCallbacks(task);
-    }
-
-    public int getCurrentItem() {
-        return current;
     }
 
     private void show(int position) {

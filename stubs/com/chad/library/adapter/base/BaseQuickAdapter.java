@@ -12,7 +12,7 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private final int layoutResId;
-    private List<T> data;
+    private final List<T> data;
 
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
@@ -25,15 +25,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEnableLoadMore(boolean enable) {
         // This stand-in draws no load-more footer, so there is nothing to switch.
-    }
-
-    public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
-    public List<T> getData() {
-        return data;
     }
 
     protected abstract void convert(K helper, T item);

@@ -1,4 +1,4 @@
-// Stand-in for the GrowingIO analytics agent (not served): counts the events it is told of, sends nothing; shows the dialogs it is handed.
+// Stand-in for the GrowingIO analytics agent (not served): takes the events it is told of, sends nothing; shows the dialogs it is handed.
 package com.growingio.android.sdk.agent;
 
 import android.app.Dialog;
@@ -8,27 +8,23 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 public class VdsAgent {
-    static int events;
+    public static void onClick(Object listener, View view) { }
 
-    public static void onClick(Object listener, View view) { events++; }
+    public static void onClick(Object listener, DialogInterface dialog, int which) { }
 
-    public static void onClick(Object listener, DialogInterface dialog, int which) { events++; }
+    public static void onFragmentHiddenChanged(Object fragment, boolean hidden) { }
 
-    public static void onFragmentHiddenChanged(Object fragment, boolean hidden) { events++; }
+    public static void onFragmentPause(Object fragment) { }
 
-    public static void onFragmentPause(Object fragment) { events++; }
+    public static void onFragmentResume(Object fragment) { }
 
-    public static void onFragmentResume(Object fragment) { events++; }
-
-    public static void setFragmentUserVisibleHint(Object fragment, boolean isVisibleToUser) { events++; }
+    public static void setFragmentUserVisibleHint(Object fragment, boolean isVisibleToUser) { }
 
     public static void showDialog(Dialog dialog) {
-        events++;
         dialog.show();
     }
 
     public static void showDialogFragment(DialogFragment fragment, FragmentManager manager, String tag) {
-        events++;
         fragment.show(manager, tag);
     }
 }

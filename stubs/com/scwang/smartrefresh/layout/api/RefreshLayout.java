@@ -1,15 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (not served): the refresh layout interface.
+// Stand-in for SmartRefreshLayout 1.x (not served): the refresh layout interface that the listeners are handed.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-
 public interface RefreshLayout {
-    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
-
-    RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
-
-    RefreshLayout setEnableRefresh(boolean enabled);
-
-    RefreshLayout setEnableLoadMore(boolean enabled);
 }

@@ -49,13 +49,24 @@ public class ActivityRouter {
     }
 
     /**
-     * Opens WebActivity; url is a full URL or a path under the web root.
+     * Opens WebActivity from the home screen; url is a full URL or a path under the web root.
      */
     public static void openWeb(Context context, String title, String url) {
+        openWeb(context, title, url, true);
+    }
+
+    /**
+     * Opens WebActivity from any other screen.
+     */
+    public static void openWebPage(Context context, String title, String url) {
+        openWeb(context, title, url, false);
+    }
+
+    private static void openWeb(Context context, String title, String url, boolean fromHome) {
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("wurl", url);
         intent.putExtra("wtitle", title);
-        intent.putExtra("wfhome", false);
+        intent.putExtra("wfhome", fromHome);
         context.startActivity(intent);
     }
 }

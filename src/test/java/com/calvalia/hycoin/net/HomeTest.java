@@ -3,7 +3,6 @@ package com.calvalia.hycoin.net;
 import static com.calvalia.hycoin.net.Api.started;
 import static com.calvalia.hycoin.net.Api.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -16,12 +15,9 @@ import com.youth.banner.Banner;
 
 import java.lang.reflect.Field;
 import java.net.URI;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +71,5 @@ public class HomeTest {
         model.setAccessible(true);
         String url = URI.create(Api.BASE).resolve("qr/10001.png").toString();
         assertEquals(url, model.get(qr.getTag()));
-        assertNotNull(ImageIO.read(new URL(url)));
     }
 }

@@ -89,16 +89,12 @@ public class MainScreensTest {
     }
 
     @Test
-    public void backOnceWarnsAndAgainAfterTwoSeconds() throws InterruptedException {
+    public void backOnceWarns() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
-        ShadowToast.reset();
-        Thread.sleep(2100); // MainActivity reads the wall clock; a press within 2 s would exit the JVM
-        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

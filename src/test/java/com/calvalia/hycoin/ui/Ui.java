@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the screen tests. */
 final class Ui {
-    static final String ROOT = System.getProperty("hycoin.web.root", "https://www.webapp.example/test/#/");
+    static final String ROOT = "https://www.webapp.example/test/#/";
 
     static Application app() {
         return RuntimeEnvironment.getApplication();

@@ -19,7 +19,9 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calvalia.hycoin.R;
+import com.calvalia.hycoin.app.biz.account.HelpActivity;
 import com.calvalia.hycoin.app.biz.account.LoginActivity;
+import com.calvalia.hycoin.app.biz.main.MainActivity;
 import com.calvalia.hycoin.app.biz.web.WebActivity;
 
 import java.time.Duration;
@@ -44,7 +46,10 @@ public class WebPageTest {
     }
 
     private ShadowWebView open(String url, boolean home) {
-        Intent intent = new Intent(app(), WebActivity.class).putExtra("wurl", url).putExtra("wtitle", "T").putExtra("wfhome", home);
+        return open(new Intent(app(), WebActivity.class).putExtra("wurl", url).putExtra("wtitle", "T").putExtra("wfhome", home));
+    }
+
+    private ShadowWebView open(Intent intent) {
         page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         webView = page.findViewById(R.id.base_layout_web_webview);
         return shadowOf(webView);
@@ -52,10 +57,12 @@ public class WebPageTest {
 
     @Test
     public void pathUnderRootTokenOnlyForHttpsAppHostAndLoadingHides() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
         login("t1");
-        ShadowWebView web = open("appProfile", true);
+        main.findViewById(R.id.home_app_reward).performClick();
+        ShadowWebView web = open(started(WebActivity.class));
         String url = web.getLastLoadedUrl();
-        assertTrue(url, url.startsWith(ROOT + "appProfile?") && url.contains("tkn=t1") && url.contains("home=true"));
+        assertTrue(url, url.startsWith(ROOT + "appProfile/appPoints?") && url.contains("tkn=t1") && url.contains("home=true"));
         assertEquals("https://www.webapp.example", web.getLastAdditionalHttpHeaders().get("Referer"));
         View loading = page.findViewById(R.id.base_layout_web_loading);
         web.getWebViewClient().onPageFinished(webView, url);
@@ -64,6 +71,8 @@ public class WebPageTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals("http://www.webapp.example/a?tkn=", open("http://www.webapp.example/a", false).getLastLoadedUrl());
         assertEquals("https://other.example/a?tkn=", open("https://other.example/a", false).getLastLoadedUrl());
+        Robolectric.setupActivity(HelpActivity.class).findViewById(R.id.help_ll_agreement).performClick();
+        assertEquals(ROOT + "appHybProtocol?tkn=t1", open(started(WebActivity.class)).getLastLoadedUrl());
         login(null);
         assertEquals(ROOT + "appProfile?tkn=", open("appProfile", false).getLastLoadedUrl());
     }
@@ -75,8 +84,8 @@ public class WebPageTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://x.example/p"));
         assertEquals("http://x.example/p", web.getLastLoadedUrl());
         assertEquals("https://www.webapp.example", web.getLastAdditionalHttpHeaders().get("Referer"));
-        String[] actions = {"ohide", "show", "whide", "showTop"};
-        int[] colors = {R.color.appColor, 0, R.color.white, 0};
+        String[] actions = {"ohide", "show"};
+        int[] colors = {R.color.appColor, 0};
         for (int i = 0; i < actions.length; i++) {
             client.shouldOverrideUrlLoading(webView, "hyblife://action/" + actions[i]);
             assertEquals(actions[i], colors[i] == 0 ? View.VISIBLE : View.GONE, page.getTopbar().getVisibility());

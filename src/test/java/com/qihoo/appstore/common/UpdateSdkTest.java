@@ -34,7 +34,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
+import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,15 +55,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The update SDK's jobs (U1 to U7) against the update server stand-in on 127.0.0.1:18181. */
+/** The update SDK's jobs (U1 to U7) against the update server stand-in that hycoin.update.base names. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateSdkTest {
   static final String PKG = "com.calvalia.hycoin";
+  static final URI BASE = URI.create(System.getProperty("hycoin.update.base"));
   static HttpServer server;
   Application app;
   File dir;
 
-  @BeforeClass public static void startServer() throws Exception { server = UpdateServer.start(18181); }
+  @BeforeClass public static void startServer() throws Exception { server = UpdateServer.start(BASE.getPort()); }
   @AfterClass public static void stopServer() { server.stop(0); }
 
   @Before public void setUp() throws Exception {
@@ -95,7 +96,7 @@ public class UpdateSdkTest {
   }
 
   static byte[] get(String path) throws Exception {
-    try (InputStream in = new URL("http://127.0.0.1:18181/" + path).openStream()) { return in.readAllBytes(); }
+    try (InputStream in = BASE.resolve("/" + path).toURL().openStream()) { return in.readAllBytes(); }
   }
 
   static byte[] served(String name) throws Exception {
@@ -132,14 +133,6 @@ public class UpdateSdkTest {
     Intent install = awaitInstall();
     UpdateEngine.getInstance().handleUpdateInfo(update);
     assertEquals(install.getData(), awaitInstall().getData());
-  }
-
-  @Test public void toldWhenUpToDateOrQueryFails() throws Exception {
-    installed(2, new byte[1]);
-    UpdateHelper.getInstance().autoUpdate(PKG);
-    assertEquals("当前已是最新版本", await(() -> ShadowToast.getTextOfLatestToast()).toString());
-    UpdateHelper.getInstance().autoUpdate("com.calvalia.unknown"); // the server answers 404
-    assertEquals("检查更新失败，请稍后重试", await(() -> ShadowToast.shownToastCount() == 2 ? ShadowToast.getTextOfLatestToast() : null).toString());
   }
 
   @Test public void downloadResumesAfterPartFileAndTellsObservers() throws Exception {
@@ -202,16 +195,18 @@ public class UpdateSdkTest {
     assertArrayEquals(v2, installedFile(install));
   }
 
-  @Test public void cloudControlSchedulesDaemonStartsAndRecordsPatchLibraries() throws Exception {
+  @Test public void upToDateIsToldAndCloudControlSchedulesDaemonStartsAndRecordsPatchLibraries() throws Exception {
     installed(2, new byte[1]);
     UpdateHelper.getInstance().autoUpdate(PKG);
-    await(() -> ShadowToast.getTextOfLatestToast());
+    assertEquals("当前已是最新版本", await(() -> ShadowToast.getTextOfLatestToast()).toString());
     assertTrue(await(() -> DiffUpdateManager.getInstance().isReady()));
     assertEquals(2001, shadowOf(app).getNextStartedService().getIntExtra("startType", 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24 / 4)); // keepLive 1, liveCount 4
     Intent start = shadowOf(app).getNextStartedService();
     assertEquals("com.qihoo.appstore.ACTION_DAEMON_CORE_SERVICE", start.getAction());
     assertEquals(20031, start.getIntExtra("startType", 0));
+    UpdateHelper.getInstance().autoUpdate("com.calvalia.unknown"); // the server answers 404
+    assertEquals("检查更新失败，请稍后重试", await(() -> ShadowToast.shownToastCount() == 2 ? ShadowToast.getTextOfLatestToast() : null).toString());
   }
 
   @Test public void appStoreHandOffCodes() throws Exception {

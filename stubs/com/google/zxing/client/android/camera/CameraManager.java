@@ -17,8 +17,4 @@ public class CameraManager {
     public void closeDriver() {
         holder = null;
     }
-
-    public boolean isOpen() {
-        return holder != null;
-    }
 }

@@ -44,7 +44,7 @@ public class HelpActivity extends BaseLayoutActivity{
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // Same web path as the agreement link on the login screen.
-                ActivityRouter.openWeb(HelpActivity.this
+                ActivityRouter.openWebPage(HelpActivity.this
                         , getString(R.string.help_agreement), "appHybProtocol");
             }
         });

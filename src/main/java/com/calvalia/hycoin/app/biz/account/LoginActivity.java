@@ -85,7 +85,7 @@ public class LoginActivity extends BaseLayoutActivity {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityRouter.openWeb(LoginActivity.this
+                ActivityRouter.openWebPage(LoginActivity.this
                         , getString(R.string.login_agreement_title), "appHybProtocol");
             }
         });
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseLayoutActivity {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityRouter.openWeb(LoginActivity.this
+                ActivityRouter.openWebPage(LoginActivity.this
                         , getString(R.string.login_register), "login/appRegister");
             }
         });

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseLayoutActivity{
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityRouter.openWeb(SettingActivity.this
+                ActivityRouter.openWebPage(SettingActivity.this
                         , getString(R.string.set_paypwd_update) , "appProfile/appSetPwd/appPayPwd");
             }
         });

@@ -158,10 +158,10 @@ public class MainActivity extends BaseLayoutActivity implements WebHost {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     switch (which) {
                         case 0:
-                            ActivityRouter.openWeb(MainActivity.this, getString(R.string.first_use_agree), "appHybProtocol");
+                            ActivityRouter.openWebPage(MainActivity.this, getString(R.string.first_use_agree), "appHybProtocol");
                             break;
                         case 1:
-                            ActivityRouter.openWeb(MainActivity.this, getString(R.string.first_use_agree_recharge), "appHybProtocol?type=recharge");
+                            ActivityRouter.openWebPage(MainActivity.this, getString(R.string.first_use_agree_recharge), "appHybProtocol?type=recharge");
                             break;
                         default:
                             break;

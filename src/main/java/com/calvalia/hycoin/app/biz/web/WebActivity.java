@@ -29,7 +29,7 @@ public class WebActivity extends BaseLayoutActivity implements WebHost {
     @Override
     public void onExtrasReceived(Bundle extras) {
         // Missing extras fall back to the site root, an empty title and fromHome true.
-        pageUrl = extras.getString("wurl", WebFragment.WEB_ROOT);
+        pageUrl = extras.getString("wurl", "https://www.webapp.example/test/#/");
         pageTitle = extras.getString("wtitle", "");
         fromHome = extras.getBoolean("wfhome", true);
 

@@ -45,12 +45,6 @@ import java.util.Map;
  */
 public class WebFragment extends BaseFragment implements WebHost {
 
-    /**
-     * The web root that relative page paths are joined to; the hycoin.web.root system property
-     * overrides it.
-     */
-    static final String WEB_ROOT = System.getProperty("hycoin.web.root", "https://www.webapp.example/test/#/");
-
     private WebView webView;
     private LinearLayout loadingLayout;
     private Animation loadingAnim;
@@ -99,10 +93,10 @@ public class WebFragment extends BaseFragment implements WebHost {
     @Override
     public void onInitArguments(Bundle extras) {
         showLoading = true;
-        url = extras.getString("wurl", WEB_ROOT);
+        url = extras.getString("wurl", "https://www.webapp.example/test/#/");
         // A value that is not a full URL is treated as a path under the site root. For example,
         // "appProfile" becomes the root followed by "appProfile".
-        if (!StringUtils.isUrl(url)) url = WEB_ROOT + url;
+        if (!StringUtils.isUrl(url)) url = "https://www.webapp.example/test/#/" + url;
         fromHome = extras.getBoolean("wfhome", false);
         headers = new HashMap<>();
         // Every loadUrl call here sends this Referer, including links redirected by
