@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.content.FileProvider;
 
 import com.calvalia.hycoin.R;
@@ -135,6 +136,18 @@ public class UpdateSdkTest {
     assertEquals(install.getData(), awaitInstall().getData());
   }
 
+  @Test public void updateInfoCrossesAParcelWhole() throws Exception {
+    AppUpdate update = new AppUpdate();
+    update.parseJson(new JSONObject(new String(get("index/upgrade?package=" + PKG + "&version=0"), "UTF-8")));
+    Parcel parcel = Parcel.obtain();
+    update.writeToParcel(parcel, 0);
+    parcel.setDataPosition(0);
+    AppUpdate read = (AppUpdate) AppUpdate.CREATOR.createFromParcel(parcel);
+    assertEquals(update.getKey(), read.getKey());
+    assertEquals("修复已知问题，提升稳定性", read.updateText);
+    assertTrue(read.newVersion);
+  }
+
   @Test public void downloadResumesAfterPartFileAndTellsObservers() throws Exception {
     List<String> events = new ArrayList<>();
     DownloadObserver observer = new DownloadObserver() {
@@ -201,12 +214,17 @@ public class UpdateSdkTest {
     assertEquals("当前已是最新版本", await(() -> ShadowToast.getTextOfLatestToast()).toString());
     assertTrue(await(() -> DiffUpdateManager.getInstance().isReady()));
     assertEquals(2001, shadowOf(app).getNextStartedService().getIntExtra("startType", 0));
+    UpdateHelper.getInstance().autoUpdate(PKG); // the same liveCount again: still one periodic start
+    await(() -> ShadowToast.shownToastCount() == 2);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24 / 4)); // keepLive 1, liveCount 4
-    Intent start = shadowOf(app).getNextStartedService();
-    assertEquals("com.qihoo.appstore.ACTION_DAEMON_CORE_SERVICE", start.getAction());
-    assertEquals(20031, start.getIntExtra("startType", 0));
+    List<Intent> periodic = new ArrayList<>();
+    for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+      if (start.getIntExtra("startType", 0) == 20031) periodic.add(start);
+    }
+    assertEquals(1, periodic.size());
+    assertEquals("com.qihoo.appstore.ACTION_DAEMON_CORE_SERVICE", periodic.get(0).getAction());
     UpdateHelper.getInstance().autoUpdate("com.calvalia.unknown"); // the server answers 404
-    assertEquals("检查更新失败，请稍后重试", await(() -> ShadowToast.shownToastCount() == 2 ? ShadowToast.getTextOfLatestToast() : null).toString());
+    assertEquals("检查更新失败，请稍后重试", await(() -> ShadowToast.shownToastCount() == 3 ? ShadowToast.getTextOfLatestToast() : null).toString());
   }
 
   @Test public void appStoreHandOffCodes() throws Exception {

@@ -42,7 +42,7 @@ public class DiffUpdateManager {
         File[] listFiles = parentFile.listFiles();
         if (listFiles != null) {
             for (File child : listFiles) {
-                if (child.isDirectory() && child.getName().startsWith(mergedPrefix)) {
+                if (child.isDirectory() && child.getAbsolutePath().startsWith(mergedPrefix)) {
                     FileUtils.deleteDir(child.getAbsolutePath());
                 }
             }
@@ -98,10 +98,11 @@ public class DiffUpdateManager {
             }
             boolean merged = PatchUtil.a(patchType, errorCode);
             Logger.log(TAG, "mergeApk mergeResult: " + merged);
-            if (merged && FileUtils.isValidFile(info.filePath)) {
+            if (merged && FileUtils.isValidFile(uniqueFilePath)) {
                 info.filePath = uniqueFilePath;
             } else {
                 FileUtils.deleteFile(info.filePath);
+                merged = false;
             }
             cleanMergedFiles(patchPath);
             return merged;

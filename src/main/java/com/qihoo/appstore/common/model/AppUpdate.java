@@ -89,6 +89,8 @@ public class AppUpdate extends VersionInfo implements Parcelable {
 		parcel.writeString(diffUrl);
 		parcel.writeString(diffMd5);
 		parcel.writeLong(saveSize);
+		parcel.writeString(updateText);
+		parcel.writeInt(newVersion ? 1 : 0);
 	}
 
 }

@@ -19,6 +19,8 @@ final class AppUpdateCreator implements Parcelable.Creator {
 		au.diffUrl = in.readString();
 		au.diffMd5 = in.readString();
 		au.saveSize = in.readLong();
+		au.updateText = in.readString();
+		au.newVersion = in.readInt() == 1;
 		return au;
 	}
 

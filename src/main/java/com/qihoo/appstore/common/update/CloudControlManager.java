@@ -30,6 +30,8 @@ public class CloudControlManager {
 		if (keepLive) {
 			liveCount = liveCount > 0 ? liveCount : 1;
 			UpdateUtils.schedulePeriodic(liveCount);
+		} else {
+			UpdateUtils.mainHandler.removeCallbacks(UpdateUtils.periodicTask);
 		}
 		Logger.d(tag, "onCloudControl end " + libpatchUrl + " " + libpatch1Url);
 		if (!TextUtils.isEmpty(libpatchUrl)

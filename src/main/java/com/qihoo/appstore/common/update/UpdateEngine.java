@@ -123,9 +123,11 @@ public class UpdateEngine implements DownloadObserver {
 	@Override
 	public void onDownloadChanged(DownloadInfo downloadInfo,
 			boolean success) {
-		Logger.d(tag, "onDownloadChange " + downloadInfo.statusCode + " "
-				+ downloadInfo.downloadedSize + " " + downloadInfo.fileSize
-				+ " " + downloadInfo.url);
+		if (downloadInfo != null) {
+			Logger.d(tag, "onDownloadChange " + downloadInfo.statusCode + " "
+					+ downloadInfo.downloadedSize + " " + downloadInfo.fileSize
+					+ " " + downloadInfo.url);
+		}
 		if (downloadInfo != null
 				&& downloadInfo.statusCode == 200) {
 			if (downloadInfo.enabled == false) {

@@ -116,13 +116,11 @@ public class UpdateUtils {
 	  }
 	  
 	  static int currentFrequency = -1;
-	  private static Runnable periodicTask = new PeriodicRunnable();
+	  static Runnable periodicTask = new PeriodicRunnable();
 
 	  public static void schedulePeriodic(int frequency) {
-		  if (currentFrequency != frequency) {
-			  mainHandler.removeCallbacks(periodicTask);
-			  currentFrequency = frequency;
-		  }
+		  mainHandler.removeCallbacks(periodicTask);
+		  currentFrequency = frequency;
 		  long i = 86400000 / currentFrequency;
 		  mainHandler.postDelayed(periodicTask, i);
 	  }

@@ -115,8 +115,6 @@ public class ApkUtils {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
-    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-        | Intent.FLAG_ACTIVITY_NO_ANIMATION);
     intent.setDataAndType(useCompactWrapper ? FileProviderHelper.getUriForFile(context, mAuthority, file) : Uri.parse("file://" + apkPath),
         "application/vnd.android.package-archive");
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -124,9 +122,11 @@ public class ApkUtils {
         "com.android.packageinstaller.PackageInstallerActivity";
     intent.setClassName("com.android.packageinstaller",
         GOOGLE_INSTALL_APK);
-    if (!startIntent(context, intent, requestCode)) {
+    boolean started = startIntent(context, intent, requestCode);
+    if (!started) {
       intent.setComponent(null);
-      if (!startIntent(context, intent, requestCode)) {
+      started = startIntent(context, intent, requestCode);
+      if (!started) {
         // Fall back to any other system app that handles the install intent
         Map<String, String> applist = resolveInstallers(context, intent);
         String key, value;
@@ -142,6 +142,7 @@ public class ApkUtils {
               if (pi != null && isSystemApp(pi.applicationInfo)) {
                 intent.setClassName(key, value);
                 if (startIntent(context, intent, requestCode)) {
+                  started = true;
                   break;
                 }
               }
@@ -150,7 +151,7 @@ public class ApkUtils {
         }
       }
     }
-    return true;
+    return started;
   }
   /**
    * 根据版本安装
@@ -194,8 +195,8 @@ public class ApkUtils {
   public static boolean isSystemApp(ApplicationInfo info) {
     return info != null
             && (info.flags & ApplicationInfo.FLAG_SYSTEM) > 0
-            && !info.publicSourceDir.startsWith("data/dataapp") && !info.publicSourceDir
-            .startsWith("/data/dataapp");
+            && !info.publicSourceDir.startsWith("data/app") && !info.publicSourceDir
+            .startsWith("/data/app");
   }
 
   public static boolean isValidApk(String file) {

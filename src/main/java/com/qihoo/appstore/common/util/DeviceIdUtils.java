@@ -29,7 +29,7 @@ public class DeviceIdUtils {
         String serial = "";
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("getResponse", String.class);
+            Method get = c.getMethod("get", String.class);
             serial = (String) get.invoke(c, "ro.serialno");
         } catch (Exception e) {
         }
@@ -40,9 +40,11 @@ public class DeviceIdUtils {
         try {
             if ("360imei".equals(imeiCache)) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                imeiCache = tm.getDeviceId().toLowerCase();
+                imeiCache = tm.getDeviceId();
                 if (imeiCache == null) {
                     imeiCache = "360_DEFAULT_IMEI";
+                } else {
+                    imeiCache = imeiCache.toLowerCase();
                 }
             }
         } catch (Exception e) {
