@@ -16,6 +16,8 @@ import com.calvalia.hycoin.app.session.SessionManager;
 
 public class LauncherActivity extends BaseLayoutActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_launcher;
@@ -38,11 +40,11 @@ public class LauncherActivity extends BaseLayoutActivity {
     @Override
     public void bindListeners() {
         // HttpLoadService starts only for a logged-in session. The navigation below runs either
-        // way after 1000 ms.
+        // way after 1000 ms, unless the screen is left first.
         if (SessionManager.getInstance().isLoggedIn(this)) {
             HttpLoadService.start(this);
         }
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 navigateNext();
@@ -61,6 +63,13 @@ public class LauncherActivity extends BaseLayoutActivity {
         }
         ActivityRouter.start(this, intentToStart);
         ActivityRouter.getInstance().finish(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the splash drops the pending navigation.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
