@@ -123,13 +123,13 @@ public class UpdateEngine implements DownloadObserver {
 	@Override
 	public void onDownloadChanged(DownloadInfo downloadInfo,
 			boolean success) {
-		if (downloadInfo != null) {
-			Logger.d(tag, "onDownloadChange " + downloadInfo.statusCode + " "
-					+ downloadInfo.downloadedSize + " " + downloadInfo.fileSize
-					+ " " + downloadInfo.url);
+		if (downloadInfo == null) {
+			return;
 		}
-		if (downloadInfo != null
-				&& downloadInfo.statusCode == 200) {
+		Logger.d(tag, "onDownloadChange " + downloadInfo.statusCode + " "
+				+ downloadInfo.downloadedSize + " " + downloadInfo.fileSize
+				+ " " + downloadInfo.url);
+		if (downloadInfo.statusCode == 200) {
 			if (downloadInfo.enabled == false) {
 				return;
 			}
