@@ -10,6 +10,6 @@ public class EarlyInstaller {
 
 	public static boolean tryInstall(Context context, String apkPath) {
 		return Build.VERSION.SDK_INT < Build.VERSION_CODES.N
-				&& ApkUtils.installSilently(context, apkPath, 0, null);
+				&& ApkUtils.installWithFileUri(context, apkPath, 0, null);
 	}
 }

@@ -3,26 +3,26 @@ package com.qihoo.appstore.common.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qihoo.appstore.common.util.Clock;
 import com.qihoo.appstore.common.util.FileUtils;
 import com.qihoo.appstore.common.util.Logger;
+import com.qihoo.appstore.common.util.ThreadUtils;
 import com.qihoo.appstore.common.util.downloader.BaseDownloadInfo;
 import com.qihoo.appstore.common.util.downloader.DownloadListener;
 
 public class DownloadDelegate implements DownloadListener {
     private String TAG = "CommonDownloadDelegate";
     private final Handler handler;
-    private final long threadId;
+    private final long mainThreadId;
 
     public DownloadDelegate() {
         handler = new Handler(Looper.getMainLooper());
-        threadId = Clock.mainThreadId();
+        mainThreadId = ThreadUtils.mainThreadId();
     }
 
     public int onProgressChanged(BaseDownloadInfo info) {
         Logger.log(TAG, "CommonDownloadDelegate onProgressChanged" + " " + info.statusCode + " " + info.downloadedSize + " " + info.fileSize + " " + info.url);
 
-        if (Thread.currentThread().getId() != threadId) {
+        if (Thread.currentThread().getId() != mainThreadId) {
             handler.post(new ProgressNotifyRunnable(this, info));
         }
         return 0;
@@ -51,7 +51,7 @@ public class DownloadDelegate implements DownloadListener {
     }
 
     public int onFinishDownload(BaseDownloadInfo info, boolean success) {
-        if (Thread.currentThread().getId() != threadId) {
+        if (Thread.currentThread().getId() != mainThreadId) {
             Logger.log(TAG, "onFinishDownload " + FileUtils.getFileSize(info.filePath));
             handler.post(new FinishNotifyRunnable(this, success, info));
         }

@@ -21,7 +21,7 @@ import java.util.Map;
 public class ApkUtils {
   static String tag = "ApkUtils";
 
-  public static PackageInfo getPackageInfo2(Context context, String pkg,
+  public static PackageInfo getPackageInfo(Context context, String pkg,
       int flag) {
     PackageManager pm = context.getPackageManager();
     PackageInfo pi = null;
@@ -91,12 +91,12 @@ public class ApkUtils {
   }
 
   public static boolean install(Context context, String file, int requestCode,
-      String mAuthority) {
-    return installImpl(context, file, requestCode, true, mAuthority);
+      String packageName) {
+    return installImpl(context, file, requestCode, true, packageName);
   }
 
   public static boolean installImpl(Context context, String apkPath,
-      int requestCode, boolean useCompactWrapper, String mAuthority) {
+      int requestCode, boolean useContentUri, String packageName) {
     Logger.debug(tag, "installImpl " + apkPath);
     if (!FileUtils.exists(apkPath)) {
       return false;
@@ -115,7 +115,7 @@ public class ApkUtils {
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
           | Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
-    intent.setDataAndType(useCompactWrapper ? FileProviderHelper.getUriForFile(context, mAuthority, file) : Uri.parse("file://" + apkPath),
+    intent.setDataAndType(useContentUri ? FileProviderHelper.getUriForFile(context, packageName, file) : Uri.parse("file://" + apkPath),
         "application/vnd.android.package-archive");
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     final String GOOGLE_INSTALL_APK =
@@ -157,27 +157,27 @@ public class ApkUtils {
    * 根据版本安装
    * @param context
    * @param filePath
-   * @param mAuthority
+   * @param packageName
    * @return
    */
-  public static boolean installByVersion(Context context, String filePath, String mAuthority) {
+  public static boolean installByVersion(Context context, String filePath, String packageName) {
     boolean isInstallSuccess = false;
-    if(!TextUtils.isEmpty(mAuthority)) {
+    if(!TextUtils.isEmpty(packageName)) {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0
         try{
-          isInstallSuccess = install(context, filePath, 0, mAuthority);
+          isInstallSuccess = install(context, filePath, 0, packageName);
           if(isInstallSuccess){
             return isInstallSuccess;
           }
 
         }catch (Exception e){
         }catch (Throwable e){
-          installSilently(context, filePath, 0, mAuthority);
+          installWithFileUri(context, filePath, 0, packageName);
           throw e;
         }
-        return installSilently(context, filePath, 0, mAuthority);
+        return installWithFileUri(context, filePath, 0, packageName);
       } else if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){//6.0
-        isInstallSuccess = installSilently(context, filePath, 0, mAuthority);
+        isInstallSuccess = installWithFileUri(context, filePath, 0, packageName);
       }
 
     }else{
@@ -206,7 +206,7 @@ public class ApkUtils {
               .getContext()
               .getPackageManager()
               .getPackageArchiveInfo(file,
-                  16384) != null;
+                  PackageManager.GET_CONFIGURATIONS) != null;
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -216,10 +216,10 @@ public class ApkUtils {
 
   public static boolean containsItem(String items, String item) {
     boolean contains = false;
-    String[] uiditems = splitItems(items);
-    if (uiditems != null && uiditems.length > 0) {
-      for (String uiditem : uiditems) {
-        if (uiditem != null && uiditem.equalsIgnoreCase(item)) {
+    String[] parts = splitItems(items);
+    if (parts != null && parts.length > 0) {
+      for (String part : parts) {
+        if (part != null && part.equalsIgnoreCase(item)) {
           contains = true;
           break;
         }
@@ -231,8 +231,7 @@ public class ApkUtils {
   public static PackageInfo getArchiveInfo(String apkFile) {
     PackageManager pm = AppContext.getContext().getPackageManager();
     try {
-      PackageInfo packageInfo = pm.getPackageArchiveInfo(apkFile, 0);
-      return packageInfo;
+      return pm.getPackageArchiveInfo(apkFile, 0);
     } catch (Throwable e) {
       if (Logger.isDebug()) {
         e.printStackTrace();
@@ -242,12 +241,11 @@ public class ApkUtils {
   }
 
   public static boolean isInstalled(Context context, String pkg) {
-    PackageInfo pi = getPackageInfo2(context, pkg, 0);
-    return pi != null;
+    return getPackageInfo(context, pkg, 0) != null;
   }
 
   public static PackageInfo getInstalledInfo(Context context, String pkg) {
-    return getPackageInfo2(context, pkg, 0);
+    return getPackageInfo(context, pkg, 0);
   }
 
   public static String[] splitItems(String items) {
@@ -272,8 +270,8 @@ public class ApkUtils {
   /**
    * Installs with a plain file:// URI instead of a content URI.
    */
-  public static boolean installSilently(Context context, String file,
-	      int requestCode, String mAuthority) {
-	    return installImpl(context, file, requestCode, false, mAuthority);
+  public static boolean installWithFileUri(Context context, String file,
+	      int requestCode, String packageName) {
+	    return installImpl(context, file, requestCode, false, packageName);
    }
 }

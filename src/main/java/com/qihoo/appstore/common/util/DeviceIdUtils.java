@@ -28,9 +28,9 @@ public class DeviceIdUtils {
     private static String getSerialNumber() {
         String serial = "";
         try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class);
-            serial = (String) get.invoke(c, "ro.serialno");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method get = systemProperties.getMethod("get", String.class);
+            serial = (String) get.invoke(systemProperties, "ro.serialno");
         } catch (Exception e) {
         }
         return serial;

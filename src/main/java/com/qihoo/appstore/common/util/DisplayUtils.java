@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 public class DisplayUtils {
   public static DisplayMetrics displayMetrics;
 
-  public static DisplayMetrics getDisplayMetrics2() {
+  public static DisplayMetrics getDisplayMetrics() {
     if (displayMetrics == null) {
       displayMetrics = AppContext.getContext().getResources().getDisplayMetrics();
     }
@@ -13,7 +13,7 @@ public class DisplayUtils {
   }
 
   public static int dpToPx(float dpValue) {
-    final float scale = getDisplayMetrics2().density;
+    final float scale = getDisplayMetrics().density;
     return (int) (dpValue * scale + 0.5f);
   }
 }

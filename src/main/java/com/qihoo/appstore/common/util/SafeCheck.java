@@ -11,7 +11,7 @@ public class SafeCheck {
    * @param threadId
    */
   public static void assertOnThread(long threadId, String tag) {
-    if (Logger.isDebug() && Clock.currentThreadId()
+    if (Logger.isDebug() && ThreadUtils.currentThreadId()
         != threadId) {
       Logger
           .error("appstore error", "safeCheckThread ",
@@ -24,7 +24,7 @@ public class SafeCheck {
    * 检查是否工作在主线程
    */
   public static void assertOnMainThread(String tag) {
-    assertOnThread(Clock.mainThreadId(), tag);
+    assertOnThread(ThreadUtils.mainThreadId(), tag);
   }
 
   /**
@@ -41,12 +41,12 @@ public class SafeCheck {
     }
   }
 
-  public static void assertTrueWithMessage(boolean value, String massage) {
+  public static void assertTrueWithMessage(boolean value, String message) {
     if (!value && Logger.isDebug()) {
       Logger
               .error("appstore error", "safeCheck ",
                       new RuntimeException());
-      throw new RuntimeException("com.qihoo.appstore assert  " + massage);
+      throw new RuntimeException("com.qihoo.appstore assert  " + message);
     }
   }
 }
