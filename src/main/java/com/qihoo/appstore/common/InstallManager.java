@@ -36,15 +36,15 @@ public class InstallManager {
 
   void mergeApk(Context context, DownloadInfo apkInfo) {
     Logger.log("DiffUpdate", "mergeApk run() begin " + hashCode());
-    boolean installed = false;
+    boolean verified = false;
     if (DiffUpdateManager.getInstance().mergeApk(apkInfo)) {
       Logger.log("DiffUpdate", "mergeApk merge ok ");
-      installed = DownloadFileChecker.getInstance().check(apkInfo);
-      if (installed) {
+      verified = DownloadFileChecker.getInstance().check(apkInfo);
+      if (verified) {
         Logger.log("DiffUpdate", "mergeApk check ok 2 ");
       }
     }
-    if (installed) {
+    if (verified) {
       // 先切换到主线程
       mainHandler.post(new InstallMissionRunnable(this, context, apkInfo));
     } else {

@@ -20,6 +20,6 @@ class InstallMissionRunnable implements Runnable {
   @Override
   public void run() {
     Logger.log("DiffUpdate", "InstallMissionRunable() install 2");
-    DiffUpdateHelper.isInstalled(this.context, this.task);
+    DiffUpdateHelper.install(this.context, this.task);
   }
 }

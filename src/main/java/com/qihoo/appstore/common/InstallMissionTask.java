@@ -34,13 +34,13 @@ class InstallMissionTask implements Runnable {
 
   @Override
   public void run() {
-    boolean installed = false;
+    boolean verified = false;
 
     if (this.task.hasFilePath() && (this.task.filePath.endsWith(".patch") || this.task.filePath.endsWith(".patch2"))) {
       this.installManager.mergeApk(this.context, this.task);
     } else {
-      installed = DownloadFileChecker.getInstance().check(this.task);
-      if (installed) {
+      verified = DownloadFileChecker.getInstance().check(this.task);
+      if (verified) {
         this.installManager.mainHandler.post(new InstallMissionTaskRunnable(this));
       }
     }

@@ -13,6 +13,6 @@ class InstallMissionTaskRunnable implements Runnable {
   @Override
   public void run() {
     Logger.log("DiffUpdate", "InstallMissionRunable() install 3");
-    DiffUpdateHelper.isInstalled(this.missionTask.context, this.missionTask.task);
+    DiffUpdateHelper.install(this.missionTask.context, this.missionTask.task);
   }
 }

@@ -3,24 +3,24 @@ package com.qihoo.appstore.common.diff;
 import com.qihoo.appstore.common.util.PatchFileUtils;
 
 class MergeCompleteRunnable implements Runnable {
-    final MergeDownloadListener dd;
-    final String path;
+    final MergeDownloadListener listener;
+    final String baseName;
 
-    MergeCompleteRunnable(MergeDownloadListener dd, String baseName) {
-        this.dd = dd;
-        this.path = baseName;
+    MergeCompleteRunnable(MergeDownloadListener listener, String baseName) {
+        this.listener = listener;
+        this.baseName = baseName;
     }
 
     @Override
     public void run() {
-        if (dd.isOldSo) {
-            dd.dd.patchInfo.oldSoFile = PatchFileUtils.getSoPath(path);
-            dd.dd.patchInfo.oldSoMd5 = dd.md5;
+        if (listener.isOldSo) {
+            listener.manager.patchInfo.oldSoFile = PatchFileUtils.getSoPath(baseName);
+            listener.manager.patchInfo.oldSoMd5 = listener.md5;
         } else {
-            dd.dd.patchInfo.newSoFile = PatchFileUtils.getSoPath(path);
-            dd.dd.patchInfo.newSoMd5 = dd.md5;
+            listener.manager.patchInfo.newSoFile = PatchFileUtils.getSoPath(baseName);
+            listener.manager.patchInfo.newSoMd5 = listener.md5;
         }
-        dd.dd.patchInfo.save();
-        dd.dd.patchInfo.load();
+        listener.manager.patchInfo.save();
+        listener.manager.patchInfo.load();
     }
 }

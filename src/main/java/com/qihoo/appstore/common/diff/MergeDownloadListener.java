@@ -9,12 +9,12 @@ import com.qihoo.appstore.common.util.downloader.DownloadListener;
 import java.io.File;
 
 class MergeDownloadListener implements DownloadListener {
-    final DiffUpdateManager dd;
+    final DiffUpdateManager manager;
     final String md5;
     final boolean isOldSo;
 
-    MergeDownloadListener(DiffUpdateManager dd, String md5, boolean isOldSo) {
-        this.dd = dd;
+    MergeDownloadListener(DiffUpdateManager manager, String md5, boolean isOldSo) {
+        this.manager = manager;
         this.md5 = md5;
         this.isOldSo = isOldSo;
     }
@@ -38,7 +38,7 @@ class MergeDownloadListener implements DownloadListener {
             //将文件拷贝到另一个地方
             FileUtils.copyFile(new File(task.filePath), new File(soPath));
             FileUtils.deleteFile(task.filePath);
-            dd.handler.post(new MergeCompleteRunnable(this, baseName));
+            manager.handler.post(new MergeCompleteRunnable(this, baseName));
         }
         return 0;
     }

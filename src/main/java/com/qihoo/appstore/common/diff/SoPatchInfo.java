@@ -18,13 +18,13 @@ public class SoPatchInfo {
     public String infoFilePath = AppDirs.getBaseDir() + "/update.qh";
 
     void save() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("oldSoFile", oldSoFile);
-            jSONObject.put("newSoFile", newSoFile);
-            jSONObject.put("oldSoMd5", oldSoMd5);
-            jSONObject.put("newSoMd5", newSoMd5);
-            FileUtils.writeText(new File(infoFilePath), jSONObject.toString());
+            json.put("oldSoFile", oldSoFile);
+            json.put("newSoFile", newSoFile);
+            json.put("oldSoMd5", oldSoMd5);
+            json.put("newSoMd5", newSoMd5);
+            FileUtils.writeText(new File(infoFilePath), json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -34,11 +34,11 @@ public class SoPatchInfo {
         String readText = FileUtils.readText(new File(infoFilePath));
         if (!TextUtils.isEmpty(readText)) {
             try {
-                JSONObject jSONObject = new JSONObject(readText);
-                oldSoFile = jSONObject.optString("oldSoFile");
-                newSoFile = jSONObject.optString("newSoFile");
-                oldSoMd5 = jSONObject.optString("oldSoMd5");
-                newSoMd5 = jSONObject.optString("newSoMd5");
+                JSONObject json = new JSONObject(readText);
+                oldSoFile = json.optString("oldSoFile");
+                newSoFile = json.optString("newSoFile");
+                oldSoMd5 = json.optString("oldSoMd5");
+                newSoMd5 = json.optString("newSoMd5");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

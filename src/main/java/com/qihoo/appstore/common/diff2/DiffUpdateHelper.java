@@ -27,7 +27,7 @@ public class DiffUpdateHelper {
 	/**
 	 * 安装差量升级包
 	 */
-	public static boolean isInstalled(Context context, DownloadInfo download) {
+	public static boolean install(Context context, DownloadInfo download) {
 		if(EarlyInstaller.tryInstall(context, download.filePath)){
 			return true;
 		}

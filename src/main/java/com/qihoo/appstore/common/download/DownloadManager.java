@@ -19,8 +19,8 @@ public class DownloadManager {
     public static DownloadManager instance = new DownloadManager();
     TaskExecutor executor = new TaskExecutor();
 
-    public List listeners = new ArrayList();
-    public Map tasks = new HashMap();
+    public List<DownloadObserver> listeners = new ArrayList<>();
+    public Map<String, DownloadInfo> tasks = new HashMap<>();
 
     public DownloadManager() {
     }
@@ -31,7 +31,7 @@ public class DownloadManager {
 
     public DownloadInfo getTask(String title) {
         if (!TextUtils.isEmpty(title)) {
-            return (DownloadInfo) tasks.get(title);
+            return tasks.get(title);
         }
         return null;
     }

@@ -23,11 +23,11 @@ public class DownloadPathProvider {
         if (cacheRoot != null && folderName != null) {
             String dirPath = cacheRoot + "/" + folderName;
 
-            File floder = new File(dirPath);
-            if (!floder.exists()) {
-                floder.mkdirs();
+            File folder = new File(dirPath);
+            if (!folder.exists()) {
+                folder.mkdirs();
 
-                FileUtils.setPermission(floder, "755");
+                FileUtils.setPermission(folder, "755");
             }
         }
     }

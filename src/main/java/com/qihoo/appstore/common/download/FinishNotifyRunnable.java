@@ -3,6 +3,7 @@ package com.qihoo.appstore.common.download;
 import com.qihoo.appstore.common.task.DownloadInfo;
 import com.qihoo.appstore.common.util.downloader.BaseDownloadInfo;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 
 class FinishNotifyRunnable implements Runnable {
@@ -19,14 +20,14 @@ class FinishNotifyRunnable implements Runnable {
     @Override
     public void run() {
         if (success) {
-            task.statusCode = 200;
+            task.statusCode = HttpURLConnection.HTTP_OK;
         }
 
         DownloadManager manager = DownloadManager.getInstance();
-        Iterator iterator = manager.listeners.iterator();
+        Iterator<DownloadObserver> iterator = manager.listeners.iterator();
 
         while (iterator.hasNext()) {
-            DownloadObserver listener = (DownloadObserver) iterator.next();
+            DownloadObserver listener = iterator.next();
             if (listener == null) {
                 continue;
             }

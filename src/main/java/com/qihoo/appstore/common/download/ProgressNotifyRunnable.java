@@ -3,21 +3,19 @@ package com.qihoo.appstore.common.download;
 import com.qihoo.appstore.common.task.DownloadInfo;
 import com.qihoo.appstore.common.util.downloader.BaseDownloadInfo;
 
-import java.util.List;
-
 class ProgressNotifyRunnable implements Runnable {
     final BaseDownloadInfo task;
     final DownloadDelegate delegate;
 
-    ProgressNotifyRunnable(DownloadDelegate dd, BaseDownloadInfo task) {
-        this.delegate = dd;
+    ProgressNotifyRunnable(DownloadDelegate delegate, BaseDownloadInfo task) {
+        this.delegate = delegate;
         this.task = task;
     }
 
     @Override
     public void run() {
         DownloadManager manager = DownloadManager.getInstance();
-        for (DownloadObserver listener : (List<DownloadObserver>) manager.listeners) {
+        for (DownloadObserver listener : manager.listeners) {
             if (listener == null) {
                 continue;
             }

@@ -75,7 +75,7 @@ public class AppUpdate extends VersionInfo implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString(apkId);
 		parcel.writeString(appName);
 		parcel.writeLong(size);

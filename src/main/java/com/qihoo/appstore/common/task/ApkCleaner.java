@@ -9,13 +9,13 @@ import java.io.File;
 
 public class ApkCleaner {
 	private static ApkCleaner instance = new ApkCleaner();
-	private AsyncTask cleanTask;
+	private AsyncTask<Void, Void, Void> cleanTask;
 
 	public static ApkCleaner getInstance(){
 		return instance;
 	}
 	
-	private AsyncTask createTask(){
+	private AsyncTask<Void, Void, Void> createTask(){
 		return new CleanTask(this);
 	}
 
@@ -46,7 +46,7 @@ public class ApkCleaner {
 	public void startClean(){
 		if(cleanTask == null || cleanTask.getStatus() == AsyncTask.Status.FINISHED){
 			cleanTask = createTask();
-			cleanTask.execute(new Void[0]);
+			cleanTask.execute();
 		}
 	}
 	

@@ -6,8 +6,8 @@ class CleanTask extends AsyncTask<Void, Void, Void> {
 
 	final ApkCleaner owner;
 	
-	CleanTask(ApkCleaner o) {
-		this.owner = o;
+	CleanTask(ApkCleaner owner) {
+		this.owner = owner;
 	}
 	
 	@Override

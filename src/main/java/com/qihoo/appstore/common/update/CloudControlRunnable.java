@@ -4,8 +4,8 @@ class CloudControlRunnable implements Runnable {
 
 	final CloudControlManager manager;
 
-	CloudControlRunnable(CloudControlManager m) {
-		manager = m;
+	CloudControlRunnable(CloudControlManager manager) {
+		this.manager = manager;
 	}
 
 	@Override

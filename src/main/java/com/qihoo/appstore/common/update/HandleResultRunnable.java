@@ -4,8 +4,8 @@ class HandleResultRunnable implements Runnable {
 
 	final QueryRunnable query;
 
-	HandleResultRunnable(QueryRunnable r) {
-		query = r;
+	HandleResultRunnable(QueryRunnable query) {
+		this.query = query;
 	}
 
 	@Override

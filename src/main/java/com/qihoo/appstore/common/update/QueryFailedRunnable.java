@@ -4,8 +4,8 @@ class QueryFailedRunnable implements Runnable {
 
 	final QueryRunnable query;
 
-	QueryFailedRunnable(QueryRunnable r) {
-		query = r;
+	QueryFailedRunnable(QueryRunnable query) {
+		this.query = query;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ class QueryRunnable implements Runnable {
 	final UpdateRequest request;
 	final Boolean[] results;
 
-	QueryRunnable(UpdateEngine e, UpdateRequest r, Boolean[] b) {
-		engine = e;
-		request = r;
-		results = b;
+	QueryRunnable(UpdateEngine engine, UpdateRequest request, Boolean[] results) {
+		this.engine = engine;
+		this.request = request;
+		this.results = results;
 	}
 
 	@Override

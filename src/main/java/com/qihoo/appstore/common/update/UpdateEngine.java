@@ -13,6 +13,7 @@ import com.qihoo.appstore.common.model.AppUpdate;
 import com.qihoo.appstore.common.util.AppContext;
 import com.qihoo.appstore.common.util.Logger;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -59,7 +60,7 @@ public class UpdateEngine implements DownloadObserver {
 	}
 
 	private int requestCounter;
-	private List pendingTasks = new ArrayList();
+	private List<UpdateRequest> pendingTasks = new ArrayList<>();
 
 	public int addTask(String apkId, UpdateCallback listener) {
 		Logger.check(workThread != null, "please call UpdateEngine.init()");
@@ -74,9 +75,9 @@ public class UpdateEngine implements DownloadObserver {
 	public void removeTask(int requestId) {
 		UpdateRequest requestToRemove = null;
 		if (pendingTasks != null && pendingTasks.size() > 0) {
-			for (Iterator iterator = pendingTasks.iterator(); iterator
+			for (Iterator<UpdateRequest> iterator = pendingTasks.iterator(); iterator
 					.hasNext();) {
-				UpdateRequest updateRequest = (UpdateRequest) iterator.next();
+				UpdateRequest updateRequest = iterator.next();
 				if (updateRequest != null
 						&& updateRequest.requestId == requestId) {
 					requestToRemove = updateRequest;
@@ -101,9 +102,9 @@ public class UpdateEngine implements DownloadObserver {
 	public void startTask(Context context, int requestId) {
 		UpdateRequest requestToStart = null;
 		if (pendingTasks != null && pendingTasks.size() > 0) {
-			for (Iterator iterator = pendingTasks.iterator(); iterator
+			for (Iterator<UpdateRequest> iterator = pendingTasks.iterator(); iterator
 					.hasNext();) {
-				UpdateRequest updateRequest = (UpdateRequest) iterator.next();
+				UpdateRequest updateRequest = iterator.next();
 				if (updateRequest != null
 						&& updateRequest.requestId == requestId) {
 					requestToStart = updateRequest;
@@ -129,8 +130,8 @@ public class UpdateEngine implements DownloadObserver {
 		Logger.d(tag, "onDownloadChange " + downloadInfo.statusCode + " "
 				+ downloadInfo.downloadedSize + " " + downloadInfo.fileSize
 				+ " " + downloadInfo.url);
-		if (downloadInfo.statusCode == 200) {
-			if (downloadInfo.enabled == false) {
+		if (downloadInfo.statusCode == HttpURLConnection.HTTP_OK) {
+			if (!downloadInfo.enabled) {
 				return;
 			}
 			if (1 == downloadInfo.status) {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.qihoo.appstore.common.util.ApkUtils;
@@ -68,8 +69,7 @@ public class UpdateUtils {
 
 	  public static String buildUpdateUrl(Context context, String packageName)
 	  {
-	    String queryUrlBase = getUpdateUrlBase();
-	    StringBuilder queryUrl = new StringBuilder(queryUrlBase);
+	    StringBuilder queryUrl = new StringBuilder(getUpdateUrlBase());
 
 	    queryUrl.append("package=").append(packageName);
 	    int versionCode = DeviceIdUtils.getVersionCode(context, packageName);
@@ -106,13 +106,11 @@ public class UpdateUtils {
 	      queryUrl.append("&zs=").append(zs);
 	    }
 
-	    Logger.isDebug();
 	    return queryUrl.toString();
 	  }
 	  
 	  private static String getUpdateUrlBase() {
-		String baseUrl = System.getProperty("hycoin.update.base", "http://update.example/index/upgrade?");
-		return baseUrl;
+		return System.getProperty("hycoin.update.base", "http://update.example/index/upgrade?");
 	  }
 	  
 	  static int currentFrequency = -1;
@@ -121,8 +119,8 @@ public class UpdateUtils {
 	  public static void schedulePeriodic(int frequency) {
 		  mainHandler.removeCallbacks(periodicTask);
 		  currentFrequency = frequency;
-		  long i = 86400000 / currentFrequency;
-		  mainHandler.postDelayed(periodicTask, i);
+		  long interval = DateUtils.DAY_IN_MILLIS / currentFrequency;
+		  mainHandler.postDelayed(periodicTask, interval);
 	  }
 
 	  public static void startDaemonService(Context context, int startType) {
@@ -138,7 +136,7 @@ public class UpdateUtils {
 	    }
 	    try {
 	      ContentValues values = new ContentValues();
-	      values.put("startType", Integer.valueOf(startType));
+	      values.put("startType", startType);
 	      values.put("start_type_app_package_name", context.getPackageName());
 	      Uri uri = Uri.parse("content://com.qihoo.appstore.account.syncprovider/startapp");
 	      context.getContentResolver().insert(uri, values);

@@ -22,7 +22,7 @@ public class UpdateWorker {
 	public boolean checkSignature(){
 		boolean isSigMatched = PermissionUtils.hasValidSignature("com.qihoo.appstore", null);
 
-		PrefUtils.putPref("pref_key_is_appstore_signature_correct", Boolean.valueOf(isSigMatched));
+		PrefUtils.putPref("pref_key_is_appstore_signature_correct", isSigMatched);
 		return isSigMatched;
 	}
 	
