@@ -53,15 +53,15 @@ public class LauncherActivity extends BaseLayoutActivity {
     }
 
     private void navigateNext() {
-        Class intentToStart;
+        Class nextActivity;
         // checkFirstIntro returns the stored flag and then sets it. So it returns false only on
         // its first call, and only that launch opens IntroduceActivity.
         if (!SessionManager.getInstance().checkFirstIntro(this)) {
-            intentToStart = IntroduceActivity.class;
+            nextActivity = IntroduceActivity.class;
         } else {
-            intentToStart = MainActivity.class;
+            nextActivity = MainActivity.class;
         }
-        ActivityRouter.start(this, intentToStart);
+        ActivityRouter.start(this, nextActivity);
         ActivityRouter.getInstance().finish(this);
     }
 

@@ -53,7 +53,7 @@ abstract class AbsFragment extends Fragment implements BaseView, PageContract {
     @Override
     public void onDestroy() {
         // The helper's work is disposed before the superclass call runs.
-        dismissLoading();
+        detachPresenter();
         super.onDestroy();
     }
 
@@ -85,10 +85,7 @@ abstract class AbsFragment extends Fragment implements BaseView, PageContract {
         }
     }
 
-    /**
-     * This calls dispose on the helper. hideLoading is the call that hides the indicator.
-     */
-    public void dismissLoading() {
+    public void detachPresenter() {
         if (presenter != null) {
             presenter.dispose();
         }
@@ -101,7 +98,7 @@ abstract class AbsFragment extends Fragment implements BaseView, PageContract {
         }
     }
 
-    public boolean isLoading() {
+    public boolean isLogin() {
         return presenter != null && presenter.isLogin();
     }
 

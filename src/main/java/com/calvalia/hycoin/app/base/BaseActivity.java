@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
     }
 
-    public boolean isLoading() {
+    public boolean isLogin() {
         return presenter != null && presenter.isLogin();
     }
 

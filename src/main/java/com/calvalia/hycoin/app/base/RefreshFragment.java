@@ -23,8 +23,8 @@ public abstract class RefreshFragment extends AbsFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_layout, container, false);
         topbar = (Topbar) view.findViewById(R.id.base_layout_topbar);
-        ViewStub stubList = (ViewStub) view.findViewById(R.id.base_stub_refresh);
-        stubList.inflate();
+        ViewStub stubRefresh = (ViewStub) view.findViewById(R.id.base_stub_refresh);
+        stubRefresh.inflate();
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.base_layout_srl);
         refreshPresenter = new RefreshHelper(refreshLayout);

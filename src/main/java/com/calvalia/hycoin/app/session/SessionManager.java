@@ -55,11 +55,11 @@ public class SessionManager {
      */
     public synchronized UserInfo getUser(Context context) {
         if (user == null) {
-            String str = (String) SpUtils.get(context, "com.calvalia.hycoin.data", "user", "");
-            if (StringUtils.isEmpty(str)) {
+            String userJson = (String) SpUtils.get(context, "com.calvalia.hycoin.data", "user", "");
+            if (StringUtils.isEmpty(userJson)) {
                 return new UserInfo();
             } else {
-                user = JsonUtils.fromJson(str, UserInfo.class);
+                user = JsonUtils.fromJson(userJson, UserInfo.class);
             }
         }
         if (user == null) {

@@ -115,7 +115,7 @@ public class ViewHelper implements BaseView {
             loadingDialog.show();
             return;
         }
-        VdsAgent.showDialog((Dialog) loadingDialog);
+        VdsAgent.showDialog(loadingDialog);
     }
 
     @Override

@@ -14,7 +14,7 @@ public interface PageContract {
     /**
      * 视图初始化
      */
-    void initView(View bundle);
+    void initView(View root);
 
     /**
      * 控件绑定事件

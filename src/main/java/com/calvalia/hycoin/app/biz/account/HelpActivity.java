@@ -80,7 +80,7 @@ public class HelpActivity extends BaseLayoutActivity{
     }
 
     @Override
-    public void initView(View bundle) {
+    public void initView(View root) {
         getTopbar().setTitle(getString(R.string.set_hlep));
 
         TextView versionText = (TextView) findViewById(R.id.help_tv_version);

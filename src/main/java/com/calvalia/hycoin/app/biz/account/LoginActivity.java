@@ -106,7 +106,7 @@ public class LoginActivity extends BaseLayoutActivity {
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void initView(View bundle) {
+    public void initView(View root) {
         phoneInput = (InputView) findViewById(R.id.login_input_phone);
         pwdInput = (InputView) findViewById(R.id.login_input_pwd);
 
@@ -202,9 +202,9 @@ public class LoginActivity extends BaseLayoutActivity {
         // countdown.
         ChannelUtils.countdown(60 , null).subscribe(new ValueObserver<Long>(this) {
             @Override
-            public void onNext(Long aLong) {
+            public void onNext(Long secondsLeft) {
                 getCodeButton.setEnabled(false);
-                getCodeButton.setText(getString(R.string.unit_second_format ,aLong));
+                getCodeButton.setText(getString(R.string.unit_second_format ,secondsLeft));
             }
 
             @Override

@@ -61,14 +61,14 @@ public class SettingActivity extends BaseLayoutActivity{
     }
 
     @Override
-    public void initView(View bundle) {
+    public void initView(View root) {
         getTopbar().setTitle(getString(R.string.set_title));
         paypwdLayout = (LinearLayout) findViewById(R.id.set_paypwd_ll);
         helpLayout = (LinearLayout) findViewById(R.id.set_help_ll);
         logoutButton = (TextView) findViewById(R.id.set_logout);
 
-        paypwdLayout.setVisibility(isLoading() ? View.VISIBLE : View.GONE);
-        logoutButton.setVisibility(isLoading() ? View.VISIBLE : View.GONE);
+        paypwdLayout.setVisibility(isLogin() ? View.VISIBLE : View.GONE);
+        logoutButton.setVisibility(isLogin() ? View.VISIBLE : View.GONE);
 
         // onSubmit depends on this assignment.
         viewModel = ViewModelProviders.of(this).get(AppViewModel.class);

@@ -67,23 +67,23 @@ public class HomeFragment extends BaseFragment {
         this.bannerData = banners;
         if (banners.top != null && banners.top.size() > 0) {
             List<String> topImages = new ArrayList<>();
-            for (HomeBannerData.BannerData bannerData : banners.top) {
-                topImages.add(bannerData.img);
+            for (HomeBannerData.BannerData item : banners.top) {
+                topImages.add(item.img);
             }
             banner.setImages(topImages);
             banner.start();
         }
         if (banners.bottom != null && banners.bottom.size() > 0) {
             List<String> bottomImages = new ArrayList<>();
-            for (HomeBannerData.BannerData bannerData : banners.bottom) {
-                bottomImages.add(bannerData.img);
+            for (HomeBannerData.BannerData item : banners.bottom) {
+                bottomImages.add(item.img);
             }
             ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getContext(), bottomImages);
             pagerAdapter.setClickListener(new ImagePagerAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(int i) {
-                    if (bannerData != null && bannerData.bottom != null && i < bannerData.bottom.size()) {
-                        ActivityRouter.openWeb(getBaseActivity(), getString(R.string.act_title), bannerData.bottom.get(i).url);
+                public void onItemClick(int position) {
+                    if (bannerData != null && bannerData.bottom != null && position < bannerData.bottom.size()) {
+                        ActivityRouter.openWeb(getBaseActivity(), getString(R.string.act_title), bannerData.bottom.get(position).url);
                     }
                 }
             });
@@ -133,8 +133,8 @@ public class HomeFragment extends BaseFragment {
         RxPermissions rxPermission = new RxPermissions(getBaseActivity());
         rxPermission.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) {
-                if (aBoolean) {
+            public void accept(Boolean granted) {
+                if (granted) {
                     openScanner();
                 } else {
                     showToast(getString(R.string.permissions_no_camera_denied));
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onMenuClick(int pos) {
-        if (pos != 1 && !isLoading()) {
+        if (pos != 1 && !isLogin()) {
             onError(new NeedLoginException());
             return;
         }
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
                 ActivityRouter.start(getBaseActivity(), PayCodeActivity.class);
                 break;
             case 1:// 扫一扫，判断相机权限
-                if (isLoading()) {
+                if (isLogin()) {
                     int permissionState = ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.CAMERA);
                     if (PackageManager.PERMISSION_GRANTED == permissionState) {// 拥有相机权限，直接开启扫一扫页面
                         openScanner();
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment {
         LinearLayout.LayoutParams bannerLP = (LinearLayout.LayoutParams) banner.getLayoutParams();
         int bannerWidth = ScreenUtils.getScreenWidth(getBaseActivity());
         bannerLP.width = bannerWidth;
-        bannerLP.height = (int) (bannerWidth / 3);
+        bannerLP.height = bannerWidth / 3;
         banner.setLayoutParams(bannerLP);
 
         banner.setImageLoader(new BannerImageLoader());
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment {
 
         rewardLayout = root.findViewById(R.id.home_reward_ll);
         LinearLayout.LayoutParams rewardLP = (LinearLayout.LayoutParams) rewardLayout.getLayoutParams();
-        rewardLP.height = (int) (bannerWidth / 5);
+        rewardLP.height = bannerWidth / 5;
         rewardLayout.setLayoutParams(rewardLP);
 
         mallButton = root.findViewById(R.id.home_app_mall);
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment {
         rewardMoneyText = root.findViewById(R.id.home_reward_money);
         rewardMoneyTipText = root.findViewById(R.id.home_reward_money_tip);
 
-        viewPager = (ViewPager) root.findViewById(R.id.home_viewpager);
+        viewPager = root.findViewById(R.id.home_viewpager);
         viewPager.setOffscreenPageLimit(3);                                             // 预加载页数
         viewPager.setPageTransformer(true, new ZoomPageTransformer());                  // 滑动效果
     }
@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment {
                         showBanners(homeBannerData);
                     }
                 });
-        if (!isLoading()) {
+        if (!isLogin()) {
             rewardMoneyText.setText(getString(R.string.home_reward_nologin_money));
             rewardMoneyTipText.setText(getString(R.string.home_reward_nologin_tip));
             rewardMoneyTipText.setVisibility(View.VISIBLE);

@@ -51,8 +51,8 @@ public class ScanQrCodeActivity extends CaptureActivity {
                         onBackPressed();
                     }
                 });
-        surfaceView = (SurfaceView) findViewById(R.id.scan_surfaceview);
-        scannerView = (AutoScannerView) findViewById(R.id.scan_scanner_view);
+        surfaceView = findViewById(R.id.scan_surfaceview);
+        scannerView = findViewById(R.id.scan_scanner_view);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class IntroduceActivity extends BaseLayoutActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

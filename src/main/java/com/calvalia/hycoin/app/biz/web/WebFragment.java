@@ -269,8 +269,8 @@ public class WebFragment extends BaseFragment implements WebHost {
                     .setPositiveText(getString(R.string.nav_ensure))
                     .setListener(new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            switch (i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            switch (which) {
                                 case DialogInterface.BUTTON_NEGATIVE:
                                     result.cancel();
                                     break;
