@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calvalia.hycoin.AppResources;
 import com.calvalia.hycoin.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -71,7 +70,7 @@ public class InputView extends FrameLayout {
                 // The button shows while the field is focused or holds text. It hides (INVISIBLE,
                 // keeping its space) only when the field is unfocused and empty. Visibility
                 // changes on focus changes only, not on typing.
-                if ((hasFocus || !"".equals(getText()))) {
+                if (hasFocus || !"".equals(getText())) {
                     clearButton.setVisibility(VISIBLE);
                 } else {
                     clearButton.setVisibility(INVISIBLE);
@@ -89,14 +88,13 @@ public class InputView extends FrameLayout {
         // here.
         if (attrs == null) return;
 
-        // Indices 0 to 3 follow the styleable order: 0 hint, 1 text, 2 input type, 3 icon.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.InputView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.InputView);
 
-        setIcon(ta.getDrawable(3));
-        setText(ta.getString(1));
-        setHint(ta.getString(0));
+        setIcon(ta.getDrawable(R.styleable.InputView_inputIcon));
+        setText(ta.getString(R.styleable.InputView_text));
+        setHint(ta.getString(R.styleable.InputView_hint));
         // A missing input type reads as 0, which falls to the plain-text default.
-        setInputType(ta.getInt(2, 0));
+        setInputType(ta.getInt(R.styleable.InputView_inputType, 0));
 
         ta.recycle();
     }

@@ -20,7 +20,7 @@ public class RetrofitClient {
      * Builds the shared instance only on the first call; later calls, even with another Context,
      * keep the first one.
      */
-    public static void  init(Context ac){
+    public static void init(Context context){
         // The outer check skips locking once built; the inner one stops a thread that waited on
         // the lock from building a second instance.
         if (retrofit == null) {
@@ -28,7 +28,7 @@ public class RetrofitClient {
                 if (retrofit == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-                    builder.cookieJar(new StoreCookieJar(new SharedPrefsCookieStore(ac)))   //设置Cookie缓存方式，这里是本地缓存
+                    builder.cookieJar(new StoreCookieJar(new SharedPrefsCookieStore(context)))   //设置Cookie缓存方式，这里是本地缓存
                             .connectTimeout(30L, TimeUnit.SECONDS)
                             .readTimeout(30L, TimeUnit.SECONDS);
 

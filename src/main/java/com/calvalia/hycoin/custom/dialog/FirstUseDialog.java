@@ -51,10 +51,10 @@ public class FirstUseDialog extends BaseDialog {
 
         FrameLayout frameLayout = dialog.findViewById(R.id.dlg_alert_extra);
 
-        LayoutInflater inflate = LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         // The buttons are inflated into the dialog's own frame, so findViewById on the dialog can
         // reach them below.
-        inflate.inflate(R.layout.dlg_first_use, frameLayout);
+        inflater.inflate(R.layout.dlg_first_use, frameLayout);
         TextView btnUse = dialog.findViewById(R.id.dlg_first_use_agree);
         TextView btnRecharge = dialog.findViewById(R.id.dlg_first_recharge_agree);
         frameLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
             WindowManager.LayoutParams wlp = window.getAttributes();
             wlp.gravity = Gravity.CENTER;
             wlp.dimAmount = 0.0f;
-            wlp.width = (int) (0.4 * (ScreenUtils.getScreenWidth(context)));
+            wlp.width = (int) (0.4 * ScreenUtils.getScreenWidth(context));
             window.setAttributes(wlp);
         }
 

@@ -88,7 +88,7 @@ public class MsgDialog extends BaseDialog {
             show(manager, tag);
             return;
         }
-        VdsAgent.showDialogFragment((DialogFragment) this, manager, tag);
+        VdsAgent.showDialogFragment(this, manager, tag);
     }
 
     public void showFromActivity(FragmentActivity activity) {
@@ -98,7 +98,7 @@ public class MsgDialog extends BaseDialog {
             show(manager, tag);
             return;
         }
-        VdsAgent.showDialogFragment((DialogFragment) this, manager, tag);
+        VdsAgent.showDialogFragment(this, manager, tag);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SerializableCookie implements Serializable {
      */
     public static Cookie decodeCookie(String encodedCookie) {
         byte[] bytes = hexToBytes(encodedCookie);
-        Cookie cookie = deserialize(bytes);
-        return cookie;
+        return deserialize(bytes);
     }
 
     public static Cookie deserialize(byte[] cookieBytes) {

@@ -23,12 +23,12 @@ public class SharedPrefsCookieStore implements CookieStore {
     private final Map<String, ConcurrentHashMap<String, Cookie>> cookies;
 
     public SharedPrefsCookieStore(Context context) {
-        prefs = context.getSharedPreferences("hyb_cookie", 0);
+        prefs = context.getSharedPreferences("hyb_cookie", Context.MODE_PRIVATE);
         cookies = new ArrayMap<>();
         Map<String, ?> prefsMap = prefs.getAll();
         for (Map.Entry<String, ?> entry : prefsMap.entrySet()) {
             //index entries map a host to its comma-separated cookie keys
-            if (entry.getValue() != null && !((String) entry.getKey()).startsWith("cookie_")) {
+            if (entry.getValue() != null && !entry.getKey().startsWith("cookie_")) {
                 String[] cookieNames = TextUtils.split((String) entry.getValue(), ",");
                 for (String name : cookieNames) {
                     String encodedCookie = prefs.getString("cookie_" + name, null);
@@ -126,8 +126,8 @@ public class SharedPrefsCookieStore implements CookieStore {
     }
 
     @Override
-    public void saveCookies(HttpUrl url, List<Cookie> lcookies) {
-        for (Cookie cookie : lcookies) {
+    public void saveCookies(HttpUrl url, List<Cookie> newCookies) {
+        for (Cookie cookie : newCookies) {
             addCookie(url, cookie);
         }
     }

@@ -9,13 +9,13 @@ public class WebViewBlackList {
 
   public static boolean isBlackList(Object webView) {
     Class clazz = webView.getClass();
-    boolean isHasBlackParent = false;
+    boolean reachedBaseClass = false;
     while (true) {
-      isHasBlackParent = clazz.getName().equals("android.webkit.WebView");
-      if (isHasBlackParent) break;
+      reachedBaseClass = clazz.getName().equals("android.webkit.WebView");
+      if (reachedBaseClass) break;
 
-      isHasBlackParent = clazz.getName().equals("java.lang.Object");
-      if (isHasBlackParent) break;
+      reachedBaseClass = clazz.getName().equals("java.lang.Object");
+      if (reachedBaseClass) break;
 
       for (String token : blackList) {
         if (clazz.getName().equals(token)) return true;
