@@ -27,17 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 final class Api {
     static final String BASE = System.getProperty("hycoin.api.base");
     static final String PHONE = "13800000001", PWD = "hycoin01";
-    private static boolean started;
+    private static boolean serverStarted;
 
     /** Serves the API once a JVM (another test class may serve it already), then starts clean. */
     static void setUp() throws Exception {
-        if (!started) {
+        if (!serverStarted) {
             try {
                 ApiServer.start(URI.create(BASE).getPort());
             } catch (BindException servedAlready) {
                 // the port is served by a server started elsewhere in this JVM
             }
-            started = true;
+            serverStarted = true;
         }
         restart();
         SessionManager.getInstance().saveUser(app(), null);

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5 home data (banners, last reward) and A7 pay code, from stubs/data/api. */
+/** Home data (banners, last reward) and the pay code, from stubs/data/api. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A10 password login, A11 SMS-code login, A12 agreement and register links; A16 server messages. */
+/** Password login, SMS-code login, agreement and register links; server messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

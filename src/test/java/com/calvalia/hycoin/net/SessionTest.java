@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A13 logout, A15 login check, A16 result 1003, A17 cookies, A18 request fields and signature. */
+/** Logout, login check, result 1003, cookies, request fields and signature. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The update SDK's jobs (U1 to U7) against the update server stand-in that hycoin.update.base names. */
+/** The update SDK against the update server stand-in that hycoin.update.base names. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateSdkTest {
   static final String PKG = "com.calvalia.hycoin";
@@ -122,7 +122,7 @@ public class UpdateSdkTest {
     HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
     help.findViewById(R.id.help_ll_update).performClick();
     Intent install = awaitInstall();
-    assertEquals("发现新版本，正在下载更新", ShadowToast.getTextOfLatestToast().toString());
+    assertEquals("发现新版本，正在下载更新", ShadowToast.getTextOfLatestToast());
     assertArrayEquals(served("com.calvalia.hycoin-2.apk"), installedFile(install));
   }
 
@@ -211,7 +211,7 @@ public class UpdateSdkTest {
   @Test public void upToDateIsToldAndCloudControlSchedulesDaemonStartsAndRecordsPatchLibraries() throws Exception {
     installed(2, new byte[1]);
     UpdateHelper.getInstance().autoUpdate(PKG);
-    assertEquals("当前已是最新版本", await(() -> ShadowToast.getTextOfLatestToast()).toString());
+    assertEquals("当前已是最新版本", await(() -> ShadowToast.getTextOfLatestToast()));
     assertTrue(await(() -> DiffUpdateManager.getInstance().isReady()));
     assertEquals(2001, shadowOf(app).getNextStartedService().getIntExtra("startType", 0));
     UpdateHelper.getInstance().autoUpdate(PKG); // the same liveCount again: still one periodic start
@@ -224,7 +224,7 @@ public class UpdateSdkTest {
     assertEquals(1, periodic.size());
     assertEquals("com.qihoo.appstore.ACTION_DAEMON_CORE_SERVICE", periodic.get(0).getAction());
     UpdateHelper.getInstance().autoUpdate("com.calvalia.unknown"); // the server answers 404
-    assertEquals("检查更新失败，请稍后重试", await(() -> ShadowToast.shownToastCount() == 3 ? ShadowToast.getTextOfLatestToast() : null).toString());
+    assertEquals("检查更新失败，请稍后重试", await(() -> ShadowToast.shownToastCount() == 3 ? ShadowToast.getTextOfLatestToast() : null));
   }
 
   @Test public void appStoreHandOffCodes() throws Exception {
