@@ -3,9 +3,9 @@ package com.qihoo.appstore.common.download;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.qihoo.appstore.common.util.Clock;
 import com.qihoo.appstore.common.util.FileUtils;
 import com.qihoo.appstore.common.util.Logger;
-import com.qihoo.appstore.common.util.ThreadUtils;
 import com.qihoo.appstore.common.util.downloader.BaseDownloadInfo;
 import com.qihoo.appstore.common.util.downloader.DownloadListener;
 
@@ -16,7 +16,7 @@ public class DownloadDelegate implements DownloadListener {
 
     public DownloadDelegate() {
         handler = new Handler(Looper.getMainLooper());
-        mainThreadId = ThreadUtils.mainThreadId();
+        mainThreadId = Clock.mainThreadId();
     }
 
     public int onProgressChanged(BaseDownloadInfo info) {

@@ -11,7 +11,7 @@ public class SafeCheck {
    * @param threadId
    */
   public static void assertOnThread(long threadId, String tag) {
-    if (Logger.isDebug() && ThreadUtils.currentThreadId()
+    if (Logger.isDebug() && Clock.currentThreadId()
         != threadId) {
       Logger
           .error("appstore error", "safeCheckThread ",
@@ -24,7 +24,7 @@ public class SafeCheck {
    * 检查是否工作在主线程
    */
   public static void assertOnMainThread(String tag) {
-    assertOnThread(ThreadUtils.mainThreadId(), tag);
+    assertOnThread(Clock.mainThreadId(), tag);
   }
 
   /**

@@ -2,7 +2,7 @@ package com.qihoo.appstore.common.util;
 
 import android.os.Looper;
 
-public class ThreadUtils {
+public class Clock {
 
   public static long currentThreadId() {
     return Thread.currentThread().getId();
